@@ -546,14 +546,14 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 				int setDay = UtilDqq.getResultDifferDay(dayOfNum, nowDay);
 				int differDay=UtilDqq.compareDayNowToNext(nowDay, setDay);
 				// A differDay of zero means compareDayNowToNext found no day gap. The alarm fires
-				// today if the chosen time is still ahead, otherwise getDifferMillis(7) is added.
+				// today if the chosen time is still ahead, otherwise on the next chosen day after today.
 				// Any other differDay is added to today's chosen time through
 				// getDifferMillis(differDay).
 				if (differDay == 0) {
 					if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 					}else{
-						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(7), sender);
+						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);
@@ -569,7 +569,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 					}else{
-						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(7), sender);
+						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);
@@ -587,7 +587,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 					}else{
-						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(7), sender);
+						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);

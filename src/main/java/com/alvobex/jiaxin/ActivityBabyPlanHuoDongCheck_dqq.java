@@ -219,10 +219,10 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 		// are ignored.
 		if(is){
 			switch (v.getId()) {
-			case R.id.rb_yes:
+			case R.id.rb_activity_yes:
 				isopen =1;
 				break;
-			case R.id.rb_no:
+			case R.id.rb_activity_no:
 				isopen =0;
 				break;
 			}

@@ -551,11 +551,11 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 		   int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
 		   if (differDay == 0) {
 			   // Today counts only while the picked time is still ahead. Otherwise the alarm is
-			   // set getDifferMillis(7) later.
+			   // set on the next chosen day after today.
 			   if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 				   am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 			   }else{
-				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(7), sender);
+				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 			   }
 			   
 		   } else {
@@ -574,7 +574,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			   if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 				   am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 			   }else{
-				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(7), sender);
+				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 			   }
 			   
 		   } else {
@@ -593,7 +593,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			   if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 				   am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 			   }else{
-				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(7), sender);
+				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 			   }
 			   
 		   } else {

@@ -513,7 +513,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
 
 				// The next matching day is today. If the chosen time is still ahead it fires
-				// today; otherwise it is pushed by getDifferMillis(7).
+				// today; otherwise it is pushed to the next chosen day after today.
 				if (differDay == 0) {
 					// 若闹钟对应当前时间后面一周闹钟时间,设置闹钟
 					if (UtilDqq.differSetTimeAndNowTime(btAlarmCalendar
@@ -523,7 +523,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 								.getTimeInMillis()
-								+ UtilDqq.getDifferMillis(7),
+								+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
 								sender);
 					}
 				} else {
@@ -551,7 +551,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 								.getTimeInMillis()
-								+ UtilDqq.getDifferMillis(7),
+								+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
 								sender);
 					}
 				} else {
@@ -577,7 +577,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 								.getTimeInMillis()
-								+ UtilDqq.getDifferMillis(7),
+								+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
 								sender);
 					}
 				} else {

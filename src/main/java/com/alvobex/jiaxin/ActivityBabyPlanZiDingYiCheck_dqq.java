@@ -626,7 +626,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 				int setDay = UtilDqq.getResultDifferDay(dayOfNum, nowDay);
 				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);// 比较星期，得出相差几天
 				// differDay 0 means today is a matching day. The alarm fires today if the picked
-				// time is still ahead, otherwise getDifferMillis(7) is added to it.
+				// time is still ahead, otherwise it goes to the next chosen day after today.
 				if (differDay == 0) {
 					if (UtilDqq.differSetTimeAndNowTime(btAlarmCalendar
 							.getTimeInMillis())) {
@@ -635,7 +635,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis(7), sender);
+										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					// btAlarmCalendar holds today at the picked time, so adding
@@ -659,7 +659,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis(7), sender);
+										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -681,7 +681,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis(7), sender);
+										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,

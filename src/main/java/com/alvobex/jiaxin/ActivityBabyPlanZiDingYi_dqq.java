@@ -462,8 +462,8 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 				int setDay = UtilDqq.getResultDifferDay(dayOfNum, nowDay);
 				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
 				// When differDay is 0, the alarm fires today if that time is still ahead,
-				// otherwise 7 days later. For example, picking 08:00 at 10:00 schedules it a week
-				// out.
+				// otherwise on the next chosen day after today. For example, picking 08:00 at 10:00
+				// with every day chosen schedules it for tomorrow.
 				if (differDay == 0) {
 					if (UtilDqq
 							.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())) {
@@ -472,7 +472,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis(7), sender);
+										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -495,7 +495,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis(7), sender);
+										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -517,7 +517,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis(7), sender);
+										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,

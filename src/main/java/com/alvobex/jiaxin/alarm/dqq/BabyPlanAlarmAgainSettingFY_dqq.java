@@ -128,6 +128,7 @@ public class BabyPlanAlarmAgainSettingFY_dqq extends Activity{
 			// 设定每周的重复----开始
 			// 2的话就是每天的重复模式
 			Intent intent = new Intent(BabyPlanAlarmAgainSettingFY_dqq.this,AlarmReceiverFY_dqq.class);
+			intent.putExtra("alarm_id", alarm_id);
 			// The request code is the parsed alarm id, so alarm_id must be a decimal integer or
 			// Integer.parseInt throws NumberFormatException. AlarmManager.set with an equal
 			// PendingIntent replaces the earlier alarm for this id rather than adding a second

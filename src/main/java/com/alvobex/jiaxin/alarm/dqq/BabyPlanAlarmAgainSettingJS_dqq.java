@@ -123,6 +123,7 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 			// 设定每周的重复----开始
 			// 2的话就是每天的重复模式
 			Intent intent = new Intent(BabyPlanAlarmAgainSettingJS_dqq.this,AlarmReceiverJS_dqq.class);
+			intent.putExtra("alarm_id", alarm_id);
 			// The request code is the parsed alarm id, so alarm_id must be a decimal integer or
 			// Integer.parseInt throws NumberFormatException. The intent targets
 			// AlarmReceiverJS_dqq, so it does not match an alarm with the same numeric id aimed at

@@ -95,6 +95,7 @@ public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 			Intent intent = new Intent(
 					BabyPlanAlarmAgainSettingZDY_dqq.this,
 					AlarmReceiverZDY_dqq.class);// 创建Intent对象
+			intent.putExtra("alarm_id", alarm_id);
 			// The same request code and intent yield the matching PendingIntent, and am.set with
 			// it replaces that alarm's earlier schedule.
 			PendingIntent sender = PendingIntent.getBroadcast(

@@ -25,8 +25,8 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 	Cursor cursor;
 
 	/**
-	 * One Calendar shared by every row; each branch overwrites only the fields it sets, so
-	 * untouched fields keep their earlier values.
+	 * One Calendar shared by every row; it is set back to now at the start of each row, so a
+	 * row never keeps the date of the row before.
 	 */
 	private Calendar btAlarmCalendar = Calendar.getInstance();
 	private String monToFriAlarm = "1,2,3,4,5";
@@ -67,6 +67,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 		// Captured once, so all one-off rows are checked against the same instant.
 		Date date = new Date();
 		while (cursor.moveToNext()) {
+			btAlarmCalendar.setTimeInMillis(date.getTime());
 			id = cursor.getInt(cursor.getColumnIndex("_id"));
 			repeat1 = cursor.getInt(cursor.getColumnIndex("repeat1"));
 			mLogger.i("repeat1是：" + repeat1);
@@ -150,15 +151,13 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 						int mhour = Integer.valueOf(time[0]);
 						int mminute = Integer.valueOf(time[1]);
 
-						// Only the time is set; year, month and day stay as the shared calendar
-						// already holds them.
+						// Only the time is set; year, month and day stay today's, as set at the
+						// start of the row.
 						btAlarmCalendar.set(Calendar.HOUR_OF_DAY, mhour);
 						btAlarmCalendar.set(Calendar.MINUTE, mminute);
 						btAlarmCalendar.set(Calendar.SECOND, 0);
 						btAlarmCalendar.set(Calendar.MILLISECOND, 0);
 
-						if (UtilDqq.differSetTimeAndNowTime(
-								btAlarmCalendar.getTimeInMillis()) == true) {
 							// 当前时间小于设置的时间
 							int[] dayOfNum = UtilDqq.getDayOfNum(everyday
 									.split(","));
@@ -180,7 +179,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 								} else {
 									am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 											.getTimeInMillis()
-											+ UtilDqq.getDifferMillis(7),
+											+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
 											sender);
 								}
 
@@ -194,10 +193,6 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 							mLogger.i(new StringBuilder(String
 									.valueOf(btAlarmCalendar.getTimeInMillis()))
 									.toString());
-						} else {
-
-							mLogger.i("当前每天闹铃已过期");
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -215,8 +210,6 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.SECOND, 0);
 						btAlarmCalendar.set(Calendar.MILLISECOND, 0);
 
-						if (UtilDqq.differSetTimeAndNowTime(
-								btAlarmCalendar.getTimeInMillis()) == true) {
 							// 当前时间小于设置的时间
 							int[] dayOfNum = UtilDqq.getDayOfNum(monToFriAlarm
 									.split(","));
@@ -238,7 +231,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 								} else {
 									am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 											.getTimeInMillis()
-											+ UtilDqq.getDifferMillis(7),
+											+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
 											sender);
 								}
 
@@ -253,9 +246,6 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 							mLogger.i(new StringBuilder(String
 									.valueOf(btAlarmCalendar.getTimeInMillis()))
 									.toString());
-						} else {
-							mLogger.i("当前这个闹铃已过期");
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -274,8 +264,6 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.SECOND, 0);
 						btAlarmCalendar.set(Calendar.MILLISECOND, 0);
 
-						if (UtilDqq.differSetTimeAndNowTime(
-								btAlarmCalendar.getTimeInMillis()) == true) {
 							// A null repeat2 throws inside the try, so that row is skipped without
 							// an alarm.
 							int[] dayOfNum = UtilDqq.getDayOfNum(repeat2
@@ -293,7 +281,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 								} else {
 									am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 											.getTimeInMillis()
-											+ UtilDqq.getDifferMillis(7),
+											+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
 											sender);
 								}
 							} else {
@@ -305,9 +293,6 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 							mLogger.i(new StringBuilder(String
 									.valueOf(btAlarmCalendar.getTimeInMillis()))
 									.toString());
-						} else {
-							mLogger.i("当前这个闹铃已过期");
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 

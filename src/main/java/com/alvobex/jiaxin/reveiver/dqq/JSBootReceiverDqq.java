@@ -24,8 +24,8 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 	private BabyPlanDBManagerDqq dbManager;
 	Cursor cursor;
 	/**
-	 * One instance is shared by every row in the loop. Each branch overwrites only the fields it
-	 * sets, so the other fields keep what the previous row left.
+	 * One instance is shared by every row in the loop. It is set back to now at the start of
+	 * each row, so no field keeps what the previous row left.
 	 */
 	private Calendar btAlarmCalendar = Calendar.getInstance();
 	private String monToFriAlarm = "1,2,3,4,5";
@@ -65,6 +65,7 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 		Date date = new Date();
 		while (cursor.moveToNext())
 		{
+			btAlarmCalendar.setTimeInMillis(date.getTime());
 			id = cursor.getInt(cursor.getColumnIndex("_id"));
 			repeat1 = cursor.getInt(cursor.getColumnIndex("repeat1"));
 			mLogger.i("repeat1是：" + repeat1);
@@ -136,8 +137,6 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.MINUTE,mminute);
 						btAlarmCalendar.set(Calendar.SECOND,0);
 						btAlarmCalendar.set(Calendar.MILLISECOND,0);
-						//每天的闹钟是否已经过期
-						if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){//没有过期
 							// Days are numbered 1 to 7, and 1 to 5 is Monday to Friday, so this
 							// list covers the whole week.
 							int[] dayOfNum = UtilDqq.getDayOfNum(everyday.split(","));
@@ -151,17 +150,14 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									// Today's time has gone, so the alarm is moved a full week
-									// ahead.
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(7), sender);
+									// Today's time has gone, so the alarm is moved to the next
+									// chosen day after today.
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
 							}
 							mLogger.i(btAlarmCalendar.getTimeInMillis()+"");
-						}else{
-							mLogger.i("当前每天闹铃已过期");
-						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -174,8 +170,6 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.MINUTE,mminute);
 						btAlarmCalendar.set(Calendar.SECOND,0);
 						btAlarmCalendar.set(Calendar.MILLISECOND,0);
-						//闹钟是否已经过期
-						if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){//没有过期
 							int[] dayOfNum = UtilDqq.getDayOfNum(monToFriAlarm.split(","));
 							setDay = UtilDqq.getResultDifferDay(dayOfNum, nowDay);
 							int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
@@ -185,15 +179,12 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(7), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
 							}
 							mLogger.i(btAlarmCalendar.getTimeInMillis()+"");
-						}else{
-							mLogger.i("当前周一至周五闹铃已过期");
-						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -206,8 +197,6 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.MINUTE,mminute);
 						btAlarmCalendar.set(Calendar.SECOND,0);
 						btAlarmCalendar.set(Calendar.MILLISECOND,0);
-						//闹钟是否已经过期
-						if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){//没有过期
 							// repeat2 holds the chosen weekdays in the same comma-separated form,
 							// e.g. "1,3,5".
 							int[] dayOfNum = UtilDqq.getDayOfNum(repeat2.split(","));
@@ -219,15 +208,12 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(7), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
 							}
 							mLogger.i(btAlarmCalendar.getTimeInMillis()+"");
-						}else{
-							mLogger.i("当前重复闹铃已过期");
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -24,8 +24,8 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 	private BabyPlanDBManagerDqq dbManager;
 	Cursor cursor;
 	/**
-	 * Shared across all rows of the loop. Only the fields a branch sets are overwritten; the rest
-	 * carry over from the previous row.
+	 * Shared across all rows of the loop and set back to now at the start of each row, so no
+	 * field carries over from the previous row.
 	 */
 	private Calendar btAlarmCalendar = Calendar.getInstance();
 	private String monToFriAlarm = "1,2,3,4,5";
@@ -65,6 +65,7 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 		Date date = new Date();
 		while (cursor.moveToNext())
 		{
+			btAlarmCalendar.setTimeInMillis(date.getTime());
 			id = cursor.getInt(cursor.getColumnIndex("_id"));
 			repeat1 = cursor.getInt(cursor.getColumnIndex("repeat1"));
 			mLogger.i("repeat1是：" + repeat1);
@@ -135,8 +136,6 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.MINUTE,mminute);
 						btAlarmCalendar.set(Calendar.SECOND,0);
 						btAlarmCalendar.set(Calendar.MILLISECOND,0);
-						//每天的闹钟是否已经过期
-						if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){//没有过期
 							// Day numbers 1 to 7 cover the whole week; "1,2,3,4,5" below is Monday
 							// to Friday.
 							int[] dayOfNum = UtilDqq.getDayOfNum(everyday.split(","));
@@ -150,17 +149,14 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									// Today's time is already past, so the alarm moves one week
-									// ahead.
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(7), sender);
+									// Today's time is already past, so the alarm moves to the next
+									// chosen day after today.
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
 							}
 							mLogger.i(btAlarmCalendar.getTimeInMillis()+"");
-						}else{
-							mLogger.i("当前每天闹铃已过期");
-						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -173,8 +169,6 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.MINUTE,mminute);
 						btAlarmCalendar.set(Calendar.SECOND,0);
 						btAlarmCalendar.set(Calendar.MILLISECOND,0);
-						//闹钟是否已经过期
-						if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){//没有过期
 							int[] dayOfNum = UtilDqq.getDayOfNum(monToFriAlarm.split(","));
 							setDay = UtilDqq.getResultDifferDay(dayOfNum, nowDay);
 							int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
@@ -184,15 +178,12 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(7), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
 							}
 							mLogger.i(btAlarmCalendar.getTimeInMillis()+"");
-						}else{
-							mLogger.i("当前这个闹铃已过期");
-						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -205,8 +196,6 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar.set(Calendar.MINUTE,mminute);
 						btAlarmCalendar.set(Calendar.SECOND,0);
 						btAlarmCalendar.set(Calendar.MILLISECOND,0);
-						//闹钟是否已经过期
-						if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){//没有过期
 							// repeat2 keeps the user's weekdays as comma-separated numbers, e.g.
 							// "2,4,6".
 							int[] dayOfNum = UtilDqq.getDayOfNum(repeat2.split(","));
@@ -218,15 +207,12 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(7), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
 							}
 							mLogger.i(btAlarmCalendar.getTimeInMillis()+"");
-						}else{
-							mLogger.i("当前这个闹铃已过期");
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
