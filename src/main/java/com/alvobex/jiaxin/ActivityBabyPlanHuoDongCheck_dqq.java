@@ -287,6 +287,9 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
         	endTime = mEnd[1];
         	l_endtime = UtilDqq.getLongData(calEnd);//计划结束时间
         }
+		// The alarms follow the times shown, whether or not a picker was used.
+		alarmStart = UtilDqq.getLongTime(calStart + " " + startTime);
+		alarmEnd = UtilDqq.getLongTime(calEnd + " " + endTime);
 		
 		dbManager.updateHDData("name", name,Integer.parseInt(id));
 		dbManager.updateHDData("content", content,Integer.parseInt(id));
@@ -316,8 +319,7 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 		PendingIntent sender1 = PendingIntent.getBroadcast(this, Integer.parseInt(id), intent1, 0);
 		AlarmManager am1 = (AlarmManager)getSystemService(Context.ALARM_SERVICE);	
 		if(isopen==1){
-			// alarmStart is assigned only in the start picker callback. If that picker was not
-			// used in this session, it keeps the field default 0.
+			// update() sets alarmStart from the start field before calling this.
 			if(UtilDqq.differSetTimeAndNowTime(alarmStart)){
 				am1.set(AlarmManager.RTC_WAKEUP, alarmStart, sender1);
 				mLogger.i(alarmStart+"");
@@ -462,7 +464,7 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 			// The list holds every day from start to end inclusive, for example 2015-3-30,
 			// 2015-3-31, 2015-4-1, 2015-4-2. The first and last entries keep the calStart and
 			// calEnd text as typed. Equal strings give a single entry.
-			if(!calStart.equals(calEnd) && startDay.compareTo(endDay) <= 0){
+			if(!calStart.equals(calEnd) && startDay.compareTo(endDay) < 0){
 				Calendar currentPrintDay = startDay;
 				while(true){	
 					CalendarByTag s = new CalendarByTag();

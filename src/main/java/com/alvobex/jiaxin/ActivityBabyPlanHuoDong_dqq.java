@@ -538,7 +538,7 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 			customer.setColumnName(calStart);
 			list.add(customer);
 			// 依次类推，包括最后一天
-			if (!calStart.equals(calEnd) && startDay.compareTo(endDay) <= 0) {
+			if (!calStart.equals(calEnd) && startDay.compareTo(endDay) < 0) {
 
 				Calendar currentPrintDay = startDay;
 				while (true) {

@@ -115,7 +115,18 @@ public class ActivityBabyPlanScheduleShow_dqq extends Activity {
 		startActivity(intent);
 	}
 
+	/**
+	 * Back to the name list, started anew with CLEAR_TOP so that a name added meanwhile shows.
+	 */
 	public void back(View v) {
+		Intent intent = new Intent(this, ActivityBabyPlanScheduleBabyName_dqq.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		back(null);
 	}
 }

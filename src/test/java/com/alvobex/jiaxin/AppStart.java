@@ -25,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's start (not a test; surefire's default includes leave it out). Launches the manifest's
  * MAIN/LAUNCHER activity with the "username" extra from -Dstart.username, waits for the member
- * fetch, then prints the main grid's titles and the names stored in table username.
+ * fetch, then prints the main grid's titles, the names stored in table username and the app's log.
  * Run through ./start (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +66,14 @@ public class AppStart {
 		System.out.println("grid: " + titles);
 
 		StringBuilder names = new StringBuilder();
-		try (Cursor c = new BabyPlanDBHelperDqq(activity).getReadableDatabase()
+		BabyPlanDBHelperDqq helper = new BabyPlanDBHelperDqq(activity);
+		try (Cursor c = helper.getReadableDatabase()
 				.rawQuery("select name from username order by _id", null)) {
 			while (c.moveToNext()) names.append(names.length() == 0 ? "" : ", ").append(c.getString(0));
 		}
+		helper.close();
 		System.out.println("username table: " + (names.length() == 0 ? "(empty)" : names));
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("jiaxin")) System.out.println("log: " + item.msg);
 	}
 
 	/** The text of the first non-empty TextView in a grid cell. */

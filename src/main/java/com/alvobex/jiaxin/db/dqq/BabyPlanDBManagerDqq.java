@@ -19,10 +19,10 @@ import java.util.Map;
 public class BabyPlanDBManagerDqq {
 	private BabyPlanDBHelperDqq helper;
 	/**
-	 * Static, so every instance shares one connection and each new manager replaces it; closing it
-	 * here closes it for all instances.
+	 * Each manager keeps its own connection, so closing it here leaves other screens' managers
+	 * open.
 	 */
-	private static SQLiteDatabase db;
+	private SQLiteDatabase db;
 	public final String FIELD_id = "_id";
 	public BabyPlanDBManagerDqq(Context context) {
 		helper = new BabyPlanDBHelperDqq(context);
@@ -331,7 +331,7 @@ public class BabyPlanDBManagerDqq {
 	/**     * 保存圈圈标记     *      * @param dateTagList     */
 
 	public void saveTagDate(ArrayList<SignDateTag> dateTagList) {
-		// SQLiteOpenHelper hands back its cached open database, the same object the static db
+		// SQLiteOpenHelper hands back its cached open database, the same object this manager's db
 		// holds, so the close below also closes that connection.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		SignDateTag dateTag = new SignDateTag();
@@ -392,7 +392,7 @@ public class BabyPlanDBManagerDqq {
 
 		} finally {
 			db.endTransaction(); //处理完成
-			// Closes the shared db as well, so this manager needs the database reopened before any
+			// Closes this manager's db as well, so this manager needs the database reopened before any
 			// further use.
 			db.close();
 		}
