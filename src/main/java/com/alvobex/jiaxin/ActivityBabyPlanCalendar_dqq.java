@@ -235,11 +235,6 @@ public class ActivityBabyPlanCalendar_dqq extends Activity {
 			list_calEnd.add(UtilDqq.getStringData(info.calEnd));
 		}
 
-		// getTagDate and searchNoteByDate close their helper's database, which is also the manager's
-		// static connection when this was the newest manager. A fresh manager leaves that shared
-		// connection open for the screens that still use it (Main saves names through it).
-		dbManager = new BabyPlanDBManagerDqq(this);
-
 		dayAdapter.notifyDataSetChanged();
 		adapterDqq.notifyDataSetChanged();
 	}
