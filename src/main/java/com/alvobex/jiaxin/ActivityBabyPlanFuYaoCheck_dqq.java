@@ -593,6 +593,8 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);
 				}
 			}
+		}else{
+			am.cancel(sender);	//提醒关闭，取消闹钟
 		}
 	}
 

@@ -324,6 +324,8 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 				am1.set(AlarmManager.RTC_WAKEUP, alarmStart, sender1);
 				mLogger.i(alarmStart+"");
 			}
+		}else{
+			am1.cancel(sender1);	//提醒关闭，取消开始闹钟
 		}
 
 		Intent intent2=new Intent(this,AlarmReceiverHDEndAlarm_dqq.class);//结束闹钟
@@ -342,6 +344,8 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 					}
 				}
 			}
+		}else{
+			am2.cancel(sender2);	//提醒关闭，取消结束闹钟
 		}
 		
 	}
@@ -428,9 +432,8 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
             	btAlarmCalendar2.set(Calendar.MILLISECOND, 0);
             	alarmEnd = btAlarmCalendar2.getTimeInMillis();
             	l_toEnd = UtilDqq.getLongTime(setEndDate);
-            	// l_startTo is set only by the start picker in this session. Until then it is 0,
-            	// so any end time passes this check.
-            	if(l_toEnd<l_startTo){
+            	// The end is checked against the start field, picked or as saved.
+            	if(l_toEnd<UtilDqq.getLongTime(et_start_time.getText().toString().trim())){
             		Toast.makeText(ActivityBabyPlanHuoDongCheck_dqq.this, "结束时间不能小于开始时间", 0).show();
             	}else{
                 	et_end_time.setText(setEndDate);

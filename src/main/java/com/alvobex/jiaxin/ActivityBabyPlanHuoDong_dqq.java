@@ -504,9 +504,9 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setEndDate=UtilDqq.getStringDate(date);
 				l_toEnd=UtilDqq.getLongTime(setEndDate);
-				// l_startTo stays 0 until a start time is picked, so any end time passes this
-				// check. Picking a new start time later does not recheck the end.
-				if(l_toEnd<l_startTo){
+				// The end is checked against the start field, picked or prefilled. Picking a new
+				// start time later does not recheck the end.
+				if(l_toEnd<UtilDqq.getLongTime(et_start_time.getText().toString().trim())){
 					Toast.makeText(ActivityBabyPlanHuoDong_dqq.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
 					
 				}else {

@@ -528,7 +528,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 	 //获得PendingIntent
 	   PendingIntent sender=PendingIntent.getBroadcast(this, Integer.parseInt(id), intent,0 );
 	   AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);
-	   // An isopen value other than 1 skips scheduling entirely.
+	   // An isopen value other than 1 cancels the alarm instead.
 	   if (isopen==1) {
 	   // alertTime is set only when a date is picked in showDialog on this screen. Until then it
 	   // stays 0.
@@ -601,6 +601,8 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 		   }
 			       
 	   }
+	   }else{
+	   	am.cancel(sender);	//提醒关闭，取消闹钟
 	   }
    }
    

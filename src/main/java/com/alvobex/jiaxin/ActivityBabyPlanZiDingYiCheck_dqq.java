@@ -609,7 +609,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		PendingIntent sender = PendingIntent.getBroadcast(this,
 				Integer.parseInt(id), intent2, 0);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-		// With isopen 0, no alarm is set here.
+		// With isopen 0, the alarm is cancelled instead.
 		if (isopen == 1) {
 			if (repeat1 == 1) {// 只唱一次
 				// alertTime is filled in only by the date-time picker in showDialog(). The alarm
@@ -689,6 +689,8 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 									+ UtilDqq.getDifferMillis(differDay), sender);
 				}
 			}
+		}else{
+			am.cancel(sender);	//提醒关闭，取消闹钟
 		}
 	}
 
