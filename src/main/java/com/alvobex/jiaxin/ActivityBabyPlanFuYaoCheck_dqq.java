@@ -140,6 +140,13 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			rb_no.setChecked(true);
 		}
 		repeat1 = Integer.parseInt(repeat);
+		// 提醒时间先取保存的时间，只改标题等再更新时闹钟仍在原来那一分钟
+		if (repeat1 == 1) {
+			alertTime = UtilDqq.getLongTime(startTime);
+		} else {
+			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11)
+					+ startTime.substring(startTime.length() - 5));
+		}
 		// repeat1 codes: 1 reminds once (date and time through showDialog), 2 every day, 3 Monday
 		// to Friday, 4 custom weekdays from repeat2. Codes 2 to 4 pick only a time through
 		// dateDialog.
@@ -532,7 +539,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 				Integer.parseInt(id), intent2, 0);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		if (isopen == 1) {
-			// Mode 1 uses alertTime from showDialog, not btAlarmCalendar. It is only scheduled
+			// Mode 1 uses alertTime (saved, or from showDialog), not btAlarmCalendar. It is only scheduled
 			// when differSetTimeAndNowTime accepts it, so a time already past sets no alarm.
 			if (repeat1 == 1) {
 				if (UtilDqq.differSetTimeAndNowTime(alertTime)) {

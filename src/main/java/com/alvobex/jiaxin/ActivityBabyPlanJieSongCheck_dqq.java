@@ -127,6 +127,13 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 		
 		// repeat1 picks the mode: 1 once, 2 every day, 3 Monday to Friday, 4 custom days.
 		repeat1=Integer.parseInt(repeat);
+		// 提醒时间先取保存的时间，只改标题等再更新时闹钟仍在原来那一分钟
+		if (repeat1 == 1) {
+			alertTime = UtilDqq.getLongTime(startTime);
+		} else {
+			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11)
+					+ startTime.substring(startTime.length() - 5));
+		}
 		if (repeat1==4) {
 			dateDialog();
         	rb_zdy.setChecked(true);
@@ -530,8 +537,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 	   AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);
 	   // An isopen value other than 1 cancels the alarm instead.
 	   if (isopen==1) {
-	   // alertTime is set only when a date is picked in showDialog on this screen. Until then it
-	   // stays 0.
+	   // alertTime is the saved time (checkplan) until a date is picked in showDialog.
 	   if (repeat1==1) {
 			   if (UtilDqq.differSetTimeAndNowTime(alertTime)) {
 				   am.set(AlarmManager.RTC_WAKEUP, alertTime, sender);
@@ -660,7 +666,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 									// Starts from today's date and keeps only the picked hour and
 									// minute, with seconds and milliseconds zeroed, so alarms fire
 									// on the minute. If the picker is never used, btAlarmCalendar
-									// holds the moment the activity was created.
+									// holds today at the saved time (checkplan).
 									btAlarmCalendar.setTimeInMillis(System.currentTimeMillis());
 									btAlarmCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 									btAlarmCalendar.set(Calendar.MINUTE, minute);

@@ -85,7 +85,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 	 */
 	private int repeat1;
 	/**
-	 * Starts at the moment the activity was created. dateDialog's time picker replaces it with
+	 * Starts at today's saved time (checkplan). dateDialog's time picker replaces it with
 	 * today's date at the picked hour and minute. alert() reads it for rules 2, 3 and 4.
 	 */
 	private Calendar btAlarmCalendar = Calendar.getInstance();
@@ -168,6 +168,13 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		}
 		// 设置运行规则
 		repeat1 = Integer.parseInt(repeat);
+		// 提醒时间先取保存的时间，只改标题等再更新时闹钟仍在原来那一分钟
+		if (repeat1 == 1) {
+			alertTime = UtilDqq.getLongTime(startTime);
+		} else {
+			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11)
+					+ startTime.substring(startTime.length() - 5));
+		}
 		if (repeat1 == 4) { // 自定义
 			this.dateDialog();
 			rb_zdy.setChecked(true);
@@ -612,7 +619,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		// With isopen 0, the alarm is cancelled instead.
 		if (isopen == 1) {
 			if (repeat1 == 1) {// 只唱一次
-				// alertTime is filled in only by the date-time picker in showDialog(). The alarm
+				// alertTime is the saved time (checkplan) or the showDialog() pick. The alarm
 				// is set only when UtilDqq.differSetTimeAndNowTime accepts it.
 				boolean differTime = UtilDqq.differSetTimeAndNowTime(alertTime);
 				if (differTime) {
