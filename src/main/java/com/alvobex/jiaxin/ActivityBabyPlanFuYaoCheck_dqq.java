@@ -560,7 +560,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 					}else{
-						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);
@@ -576,7 +576,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 					}else{
-						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);
@@ -594,7 +594,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 					}else{
-						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(differDay), sender);

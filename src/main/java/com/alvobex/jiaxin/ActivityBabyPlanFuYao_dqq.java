@@ -507,7 +507,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -530,7 +530,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -553,7 +553,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,

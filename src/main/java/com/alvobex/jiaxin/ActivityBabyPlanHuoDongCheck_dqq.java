@@ -60,7 +60,6 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 	private Calendar btAlarmCalendar2 = Calendar.getInstance();
 	private long alarmStart  ;
 	private BabyHD_dqq currentNote = null;
-	private long l_startTo;
 	private long l_toEnd;
 	private long alarmEnd;
 	private String startYear="" , startMonth="" ,startDay="" ,endYear="" , endMonth="" ,endDay="";
@@ -392,7 +391,6 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 	        	btAlarmCalendar1.set(Calendar.SECOND, 0);
 	        	btAlarmCalendar1.set(Calendar.MILLISECOND, 0);
 	        	alarmStart = btAlarmCalendar1.getTimeInMillis();
-	        	l_startTo = UtilDqq.getLongTime(setStartDate);
 	        	et_start_time.setText(setStartDate);
 	        }
 		});

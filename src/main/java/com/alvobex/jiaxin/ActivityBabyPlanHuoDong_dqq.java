@@ -105,7 +105,6 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 	private PickDialog pickDialog;
 	private String setStartDate;
 	private String setEndDate;
-	private long l_startTo;
 	private long l_toEnd;
 	private LoggerDqq mLogger = LoggerDqq.getLogger();
 	
@@ -488,7 +487,6 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 			@Override
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setStartDate=UtilDqq.getStringDate(date);
-				l_startTo=UtilDqq.getLongTime(setStartDate);
 				et_start_time.setText(setStartDate);
 			}
 

@@ -561,7 +561,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			   if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 				   am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 			   }else{
-				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			   }
 			   
 		   } else {
@@ -580,7 +580,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			   if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 				   am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 			   }else{
-				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			   }
 			   
 		   } else {
@@ -599,7 +599,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			   if(UtilDqq.differSetTimeAndNowTime(btAlarmCalendar.getTimeInMillis())){
 				   am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar.getTimeInMillis(), sender);
 			   }else{
-				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+				   am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis() + UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			   }
 			   
 		   } else {

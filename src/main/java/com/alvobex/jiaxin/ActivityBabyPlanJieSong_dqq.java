@@ -523,7 +523,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 								.getTimeInMillis()
-								+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
+								+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)),
 								sender);
 					}
 				} else {
@@ -551,7 +551,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 								.getTimeInMillis()
-								+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
+								+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)),
 								sender);
 					}
 				} else {
@@ -577,7 +577,7 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 								.getTimeInMillis()
-								+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
+								+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)),
 								sender);
 					}
 				} else {

@@ -642,7 +642,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					// btAlarmCalendar holds today at the picked time, so adding
@@ -666,7 +666,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -688,7 +688,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,

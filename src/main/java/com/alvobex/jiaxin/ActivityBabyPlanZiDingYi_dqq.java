@@ -472,7 +472,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -495,7 +495,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,
@@ -517,7 +517,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					} else {
 						am.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar.getTimeInMillis()
-										+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+										+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 					}
 				} else {
 					am.set(AlarmManager.RTC_WAKEUP,

@@ -179,7 +179,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 								} else {
 									am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 											.getTimeInMillis()
-											+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
+											+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)),
 											sender);
 								}
 
@@ -231,7 +231,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 								} else {
 									am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 											.getTimeInMillis()
-											+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
+											+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)),
 											sender);
 								}
 
@@ -281,7 +281,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 								} else {
 									am.set(AlarmManager.RTC_WAKEUP, btAlarmCalendar
 											.getTimeInMillis()
-											+ UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1),
+											+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)),
 											sender);
 								}
 							} else {

@@ -152,7 +152,7 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 								}else{
 									// Today's time has gone, so the alarm is moved to the next
 									// chosen day after today.
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
@@ -179,7 +179,7 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间
@@ -208,7 +208,7 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 								if(todayPplayAlarm){
 									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis(), sender);
 								}else{
-									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis((UtilDqq.compareDayNowToNext(nowDay, UtilDqq.getResultDifferDay1(dayOfNum, nowDay)) + 6) % 7 + 1), sender);
+									am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 								}
 							}else{
 								am.set(AlarmManager.RTC_WAKEUP,btAlarmCalendar.getTimeInMillis()+UtilDqq.getDifferMillis(differDay), sender);//否则差几天就直接设几天到时间

@@ -72,6 +72,14 @@ public class UtilDqq {
 		return min != 0 ? min : nowDay;
 	}
 
+	/**
+	 * 今天的提醒时间已过时，到下一个提醒日（不含今天）的天数，1..7；只选了今天时为 7。
+	 */
+	public static int getDifferDayAfterToday(int[] days, int nowDay) {
+		int differDay = compareDayNowToNext(nowDay, getResultDifferDay1(days, nowDay));
+		return differDay == 0 ? 7 : differDay;
+	}
+
 	/** 从 nowDay 往后数到 nextDay 的天数，0..6 */
 	public static int compareDayNowToNext(int nowDay, int nextDay) {
 		return (nextDay - nowDay + 7) % 7;
