@@ -140,13 +140,6 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			rb_no.setChecked(true);
 		}
 		repeat1 = Integer.parseInt(repeat);
-		// 提醒时间先取保存的时间，只改标题等再更新时闹钟仍在原来那一分钟
-		if (repeat1 == 1) {
-			alertTime = UtilDqq.getLongTime(startTime);
-		} else {
-			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11)
-					+ startTime.substring(startTime.length() - 5));
-		}
 		// repeat1 codes: 1 reminds once (date and time through showDialog), 2 every day, 3 Monday
 		// to Friday, 4 custom weekdays from repeat2. Codes 2 to 4 pick only a time through
 		// dateDialog.
@@ -510,6 +503,13 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 		title = et_title.getText().toString().trim();
 		medicinal = et_medicinal.getText().toString().trim();
 		startTime = et_start_time.getText().toString().trim();
+		// 提醒时间取输入框显示的时间：仅此一次取日期和时间，重复计划只存时分
+		if (repeat1 == 1) {
+			alertTime = UtilDqq.getLongTime(startTime);
+		} else {
+			startTime = startTime.substring(startTime.length() - 5);
+			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11) + startTime);
+		}
 		// Each call writes one column of the row whose id is the plan id. A failure partway leaves
 		// the earlier columns already changed.
 		dbManager.updateFYData("name", name, Integer.parseInt(id));
@@ -539,7 +539,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 				Integer.parseInt(id), intent2, 0);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		if (isopen == 1) {
-			// Mode 1 uses alertTime (saved, or from showDialog), not btAlarmCalendar. It is only scheduled
+			// Mode 1 uses alertTime (set in update()), not btAlarmCalendar. It is only scheduled
 			// when differSetTimeAndNowTime accepts it, so a time already past sets no alarm.
 			if (repeat1 == 1) {
 				if (UtilDqq.differSetTimeAndNowTime(alertTime)) {
@@ -620,7 +620,6 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			@Override
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setDate = UtilDqq.getStringDate(date);
-				alertTime = UtilDqq.alarmTime(ActivityBabyPlanFuYaoCheck_dqq.this, btAlarmCalendar, setDate);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
 				nowDate = UtilDqq.getNowStringDate();
@@ -630,6 +629,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 					// Both sides are parsed at minute precision, so a time in the current minute
 					// counts as not later and is rejected.
 					if (d1.getTime() > d2.getTime()) {
+						alertTime = UtilDqq.alarmTime(ActivityBabyPlanFuYaoCheck_dqq.this, btAlarmCalendar, setDate);
 						et_start_time.setText(setDate);
 					} else {
 						Toast.makeText(ActivityBabyPlanFuYaoCheck_dqq.this, "设置日期不能小于当前日期", Toast.LENGTH_SHORT).show();

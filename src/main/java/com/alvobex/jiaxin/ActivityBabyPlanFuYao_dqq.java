@@ -362,6 +362,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 				rb_ztxyc.setChecked(true);
 				repeat1 = 1;// 服药重复类型
 				ll_zdy.setVisibility(View.GONE);
+				et_start_time.setText("");
 
 				// Once-only mode swaps the time picker for a date and time picker. The other modes
 				// call dateDialog() to put the time-only picker back. The field text then has the
@@ -381,6 +382,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 				rb_mt.setChecked(true);
 				repeat1 = 2;// 服药重复类型
 				ll_zdy.setVisibility(View.GONE);
+				et_start_time.setText("");
 				/* 时间选择器 */
 				dateDialog();
 				break;
@@ -388,6 +390,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 				rb_zyzzw.setChecked(true);
 				repeat1 = 3;// 服药重复类型
 				ll_zdy.setVisibility(View.GONE);
+				et_start_time.setText("");
 				/* 时间选择器 */
 				dateDialog();
 				break;
@@ -395,6 +398,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 				rb_zdy.setChecked(true);
 				repeat1 = 4;// 服药重复类型
 				ll_zdy.setVisibility(View.VISIBLE);
+				et_start_time.setText("");
 				/* 时间选择器 */
 				dateDialog();
 				week();
@@ -585,8 +589,6 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 			@Override
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setDate = UtilDqq.getStringDate(date);
-				alertTime = UtilDqq.alarmTime(ActivityBabyPlanFuYao_dqq.this,
-						btAlarmCalendar, setDate);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
 				// 当前日期
@@ -597,11 +599,13 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 					d2 = formatter.parse(nowDate);
 					// Equal minutes are rejected too, so a pick must be at least one minute after
 					// now at "yyyy-MM-dd HH:mm" precision. Only an accepted pick reaches
-					// et_start_time.
+					// et_start_time and the alarm time.
 					if (d1.getTime() <= d2.getTime()) {
 						Toast.makeText(ActivityBabyPlanFuYao_dqq.this,
 								"设置日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 					} else {
+						alertTime = UtilDqq.alarmTime(ActivityBabyPlanFuYao_dqq.this,
+								btAlarmCalendar, setDate);
 						et_start_time.setText(setDate);
 					}
 				} catch (Exception e) {

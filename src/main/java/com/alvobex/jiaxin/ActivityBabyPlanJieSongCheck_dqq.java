@@ -127,13 +127,6 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 		
 		// repeat1 picks the mode: 1 once, 2 every day, 3 Monday to Friday, 4 custom days.
 		repeat1=Integer.parseInt(repeat);
-		// 提醒时间先取保存的时间，只改标题等再更新时闹钟仍在原来那一分钟
-		if (repeat1 == 1) {
-			alertTime = UtilDqq.getLongTime(startTime);
-		} else {
-			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11)
-					+ startTime.substring(startTime.length() - 5));
-		}
 		if (repeat1==4) {
 			dateDialog();
         	rb_zdy.setChecked(true);
@@ -510,6 +503,13 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 	   title = et_title.getText().toString().trim();
 	   content = et_content.getText().toString().trim();
 	   startTime = et_start_time.getText().toString().trim();
+	   // 提醒时间取输入框显示的时间：仅此一次取日期和时间，重复计划只存时分
+	   if (repeat1 == 1) {
+	   	alertTime = UtilDqq.getLongTime(startTime);
+	   } else {
+	   	startTime = startTime.substring(startTime.length() - 5);
+	   	UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11) + startTime);
+	   }
 	   /*更新数据库*/
 	   dbManager.updateJSData("name", name, Integer.parseInt(id));
 	   dbManager.updateJSData("content", content, Integer.parseInt(id));
@@ -537,7 +537,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 	   AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);
 	   // An isopen value other than 1 cancels the alarm instead.
 	   if (isopen==1) {
-	   // alertTime is the saved time (checkplan) until a date is picked in showDialog.
+	   // update() sets alertTime and btAlarmCalendar from the start field.
 	   if (repeat1==1) {
 			   if (UtilDqq.differSetTimeAndNowTime(alertTime)) {
 				   am.set(AlarmManager.RTC_WAKEUP, alertTime, sender);
@@ -625,7 +625,6 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			@Override
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setDate = UtilDqq.getStringDate(date);
-				alertTime = UtilDqq.alarmTime(ActivityBabyPlanJieSongCheck_dqq.this, btAlarmCalendar, setDate);
 				// setDate must match this pattern or parse throws and is only logged.
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				nowDate = UtilDqq.getNowStringDate();
@@ -637,6 +636,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 					if (d1.getTime() <= d2.getTime()) {
 						Toast.makeText(ActivityBabyPlanJieSongCheck_dqq.this, "设置日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 					} else {
+						alertTime = UtilDqq.alarmTime(ActivityBabyPlanJieSongCheck_dqq.this, btAlarmCalendar, setDate);
 						et_start_time.setText(setDate);
 					}
 				} catch (Exception e) {
@@ -665,8 +665,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 								public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 									// Starts from today's date and keeps only the picked hour and
 									// minute, with seconds and milliseconds zeroed, so alarms fire
-									// on the minute. If the picker is never used, btAlarmCalendar
-									// holds today at the saved time (checkplan).
+									// on the minute.
 									btAlarmCalendar.setTimeInMillis(System.currentTimeMillis());
 									btAlarmCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 									btAlarmCalendar.set(Calendar.MINUTE, minute);

@@ -598,10 +598,6 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 
 				setDate = UtilDqq.getStringDate(date);
-				// alertTime is updated before the check below, so a rejected pick still changes
-				// it.
-				alertTime = UtilDqq.alarmTime(ActivityBabyPlanJieSong_dqq.this, btAlarmCalendar,
-						setDate);
 
 				@SuppressLint("SimpleDateFormat")
 				SimpleDateFormat formatter = new SimpleDateFormat(
@@ -620,6 +616,9 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 						Toast.makeText(ActivityBabyPlanJieSong_dqq.this,
 								"设置日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 					} else {
+						// Only an accepted pick sets the alarm time.
+						alertTime = UtilDqq.alarmTime(ActivityBabyPlanJieSong_dqq.this,
+								btAlarmCalendar, setDate);
 						et_start_time.setText(setDate);
 					}
 				} catch (Exception e) {

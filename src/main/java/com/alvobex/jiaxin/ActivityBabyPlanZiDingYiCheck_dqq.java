@@ -85,8 +85,8 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 	 */
 	private int repeat1;
 	/**
-	 * Starts at today's saved time (checkplan). dateDialog's time picker replaces it with
-	 * today's date at the picked hour and minute. alert() reads it for rules 2, 3 and 4.
+	 * Starts at the moment the activity was created. dateDialog's time picker and update() set it
+	 * to today's date at the chosen hour and minute. alert() reads it for rules 2, 3 and 4.
 	 */
 	private Calendar btAlarmCalendar = Calendar.getInstance();
 	/**
@@ -168,13 +168,6 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		}
 		// 设置运行规则
 		repeat1 = Integer.parseInt(repeat);
-		// 提醒时间先取保存的时间，只改标题等再更新时闹钟仍在原来那一分钟
-		if (repeat1 == 1) {
-			alertTime = UtilDqq.getLongTime(startTime);
-		} else {
-			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11)
-					+ startTime.substring(startTime.length() - 5));
-		}
 		if (repeat1 == 4) { // 自定义
 			this.dateDialog();
 			rb_zdy.setChecked(true);
@@ -583,6 +576,13 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		title = et_title.getText().toString().trim();
 		content = et_content.getText().toString().trim();
 		startTime = et_start_time.getText().toString().trim();
+		// 提醒时间取输入框显示的时间：仅此一次取日期和时间，重复计划只存时分
+		if (repeat1 == 1) {
+			alertTime = UtilDqq.getLongTime(startTime);
+		} else {
+			startTime = startTime.substring(startTime.length() - 5);
+			UtilDqq.alarmTime(this, btAlarmCalendar, UtilDqq.getNowStringDate().substring(0, 11) + startTime);
+		}
 		// Each column is written by a separate call for the same id.
 		dbManager.updateData("name", name, Integer.parseInt(id));
 		dbManager.updateData("content", content, Integer.parseInt(id));
@@ -619,7 +619,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		// With isopen 0, the alarm is cancelled instead.
 		if (isopen == 1) {
 			if (repeat1 == 1) {// 只唱一次
-				// alertTime is the saved time (checkplan) or the showDialog() pick. The alarm
+				// alertTime is the start field's time, set in update(). The alarm
 				// is set only when UtilDqq.differSetTimeAndNowTime accepts it.
 				boolean differTime = UtilDqq.differSetTimeAndNowTime(alertTime);
 				if (differTime) {
@@ -726,9 +726,6 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 		dialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setDate = UtilDqq.getStringDate(date);
-				alertTime = UtilDqq.alarmTime(
-						ActivityBabyPlanZiDingYiCheck_dqq.this,
-						btAlarmCalendar, setDate);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
 				nowDate = UtilDqq.getNowStringDate();
@@ -742,6 +739,9 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 								ActivityBabyPlanZiDingYiCheck_dqq.this,
 								"设置日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 					} else {
+						alertTime = UtilDqq.alarmTime(
+								ActivityBabyPlanZiDingYiCheck_dqq.this,
+								btAlarmCalendar, setDate);
 						et_start_time.setText(setDate);
 					}
 				} catch (Exception e) {

@@ -534,9 +534,6 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 		dialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				setDate = UtilDqq.getStringDate(date);	
-				 // alertTime is the only time used for one-time mode; the repeating modes read
-				 // btAlarmCalendar instead.
-				 alertTime = UtilDqq.alarmTime(ActivityBabyPlanZiDingYi_dqq.this, btAlarmCalendar, setDate);
 				 // setDate and nowDate must both match this pattern. A parse failure is caught and
 				 // leaves et_start_time unchanged.
 				 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -553,6 +550,9 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					if (d1.getTime()<=d2.getTime()) {
 					Toast.makeText(ActivityBabyPlanZiDingYi_dqq.this, "设置日期不能小于当前日期",Toast.LENGTH_SHORT).show();							
 				 }else{										
+					// alertTime is the only time used for one-time mode; the repeating modes read
+					// btAlarmCalendar instead.
+					alertTime = UtilDqq.alarmTime(ActivityBabyPlanZiDingYi_dqq.this, btAlarmCalendar, setDate);
 					et_start_time.setText(setDate);								
 	             }
 					} catch (Exception e) {

@@ -364,6 +364,52 @@ public class PlanFormsTest {
 		}
 	}
 
+	/** A past date picked after a good one is refused and changes nothing, on add and on edit. */
+	@Test
+	public void refusedDateKeepsTheAcceptedOne() {
+		for (Kind kind : Kind.values()) {
+			long good = minutesFromNow(3 * 24 * 60), later = minutesFromNow(4 * 24 * 60);
+			Activity form = fillNewPlan(kind, openList(kind), "放学", ONCE, good);
+			pickTime(kind, form, ONCE, minutesFromNow(-2));
+			assertEquals(kind.name(), timeText(ONCE, good), text(form, kind.time));
+			Activity check = open(kind, complete(kind, form), 0);
+			String id = saved(kind).get(0)[0];
+			assertEquals(kind.name(), Arrays.asList(good), alarms(kind, id));
+			pickTime(kind, check, ONCE, later);
+			pickTime(kind, check, ONCE, minutesFromNow(-2));
+			click(check, "修改");
+			assertEquals(kind.name(), timeText(ONCE, later), saved(kind).get(0)[6]);
+			assertEquals(kind.name(), Arrays.asList(later), alarms(kind, id));
+		}
+	}
+
+	/** 每天 pressed on a once-only plan's edit screen keeps the time of day the field shows. */
+	@Test
+	public void changingModeOnEditKeepsTheShownTimeOfDay() {
+		for (Kind kind : Kind.values()) {
+			long at = minutesFromNow(2 * 24 * 60 + 30);
+			Activity check = open(kind, addPlan(kind, openList(kind), "放学", ONCE, at), 0);
+			check.findViewById(kind.modes[EVERY_DAY - 1]).performClick();
+			click(check, "修改");
+			String[] row = saved(kind).get(0);
+			assertEquals(kind.name(), Arrays.asList("2", timeText(EVERY_DAY, at)), Arrays.asList(row[4], row[6]));
+			assertEquals(kind.name(), Arrays.asList(expectedAlarm(EVERY_DAY, at)), alarms(kind, row[0]));
+		}
+	}
+
+	/** A time picked before 仅此一次 is pressed is cleared: 完成 asks for a time and saves nothing. */
+	@Test
+	public void changingModeOnAddClearsThePickedTime() {
+		for (Kind kind : Kind.values()) {
+			Activity form = fillNewPlan(kind, openList(kind), "放学", EVERY_DAY, minutesFromNow(2));
+			form.findViewById(kind.modes[ONCE - 1]).performClick();
+			form.findViewById(R.id.btnComplete).performClick();
+			assertEquals(kind.name(), kind.toasts[Arrays.asList(kind.checkOrder).indexOf("time")],
+					ShadowToast.getTextOfLatestToast());
+			assertTrue(kind.name(), saved(kind).isEmpty());
+		}
+	}
+
 	@Test
 	public void emptyFieldsAreReportedInEachKindsOrderAndNothingIsSaved() {
 		for (Kind kind : Kind.values()) {
