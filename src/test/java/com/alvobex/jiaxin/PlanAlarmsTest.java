@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -20,6 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingFY_dqq;
+import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingHDEndAlarm_dqq;
+import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingHDStartAlarm_dqq;
 import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingJS_dqq;
 import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingZDY_dqq;
 import com.alvobex.jiaxin.db.dqq.BabyPlanDBHelperDqq;
@@ -29,10 +33,12 @@ import com.alvobex.jiaxin.reveiver.dqq.AlarmReceiverZDY_dqq;
 import com.alvobex.jiaxin.util.dqq.UtilDqq;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,9 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The 接送, 服药 and 自定义 plans' alarms: a fired alarm opens the kind's pop-up, which shows the
@@ -244,6 +255,42 @@ public class PlanAlarmsTest {
 			assertBootArmed(kind.table + " custom", armed.get("4"), days(1, 3), 23, 59, before, after);
 			assertBootArmed(kind.table + " custom today", armed.get("5"), days(today), 0, 0, before,
 					after);
+		}
+	}
+
+	/**
+	 * Each of the five pop-ups, closed with either button: its player is released, and once it is
+	 * gone the screen's wake lock is let go and the lock screen is back.
+	 */
+	@Test
+	public void closingAPopUpReleasesThePlayerWakeLockAndLockScreen() {
+		Context context = RuntimeEnvironment.getApplication();
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		KeyguardManager keyguard = (KeyguardManager) context
+				.getSystemService(Context.KEYGUARD_SERVICE);
+		ShadowKeyguardLock lockScreen = Shadow.extract(keyguard.newKeyguardLock("test"));
+		List<Class<? extends Activity>> popUps = Arrays.asList(JIESONG.popUp, FUYAO.popUp,
+				ZIDINGYI.popUp, BabyPlanAlarmAgainSettingHDStartAlarm_dqq.class,
+				BabyPlanAlarmAgainSettingHDEndAlarm_dqq.class);
+		for (Class<? extends Activity> popUp : popUps) {
+			for (int button : new int[] { DialogInterface.BUTTON_POSITIVE,
+					DialogInterface.BUTTON_NEGATIVE }) {
+				players.clear();
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(popUp,
+						new Intent(context, popUp).putExtra("alarm_id", "1").putExtra("alarm_id2", "1"))
+						.setup();
+				assertTrue(popUp.getSimpleName(), ShadowPowerManager.getLatestWakeLock().isHeld());
+				assertTrue(popUp.getSimpleName(), !lockScreen.isEnabled());
+				ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+				FormDriver.idle();
+				assertEquals(popUp.getSimpleName(), ShadowMediaPlayer.State.END,
+						players.get(0).getState());
+				assertTrue(controller.get().isFinishing());
+				controller.pause().stop().destroy();
+				assertTrue(popUp.getSimpleName(), !ShadowPowerManager.getLatestWakeLock().isHeld());
+				assertTrue(popUp.getSimpleName(), lockScreen.isEnabled());
+			}
 		}
 	}
 

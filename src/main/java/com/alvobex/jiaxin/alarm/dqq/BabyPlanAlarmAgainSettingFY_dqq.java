@@ -41,6 +41,7 @@ public class BabyPlanAlarmAgainSettingFY_dqq extends Activity{
 	private Intent intent = this.getIntent();
 	//唤醒锁
 	 private PowerManager.WakeLock mWakelock;
+	 private KeyguardManager.KeyguardLock keyguardLock;// 键盘锁，关闭时重新启用
 	 
 	 /**
 	  * repeat1 selects the repeat mode: 2 every day, 3 Monday to Friday, 4 the custom days in
@@ -78,7 +79,7 @@ public class BabyPlanAlarmAgainSettingFY_dqq extends Activity{
 	    (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 	    // The wake lock is taken and the keyguard disabled before the dialog is built, so the
 	    // alert turns the screen on and shows over the lock screen.
-	    KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock(
+	    keyguardLock = keyguardManager.newKeyguardLock(
 	    "AlertDialog");
 	    //解开键盘锁
 	    keyguardLock.disableKeyguard();
@@ -218,7 +219,7 @@ public class BabyPlanAlarmAgainSettingFY_dqq extends Activity{
 		// are the only way to close the alert.
 		public void onClick(DialogInterface dialog, int whichButton)  {
 		   //停止音乐播放器
-		   player.stop();
+		   player.release();
 		   //关闭当前的Activity
 		   finish();
 		}
@@ -227,7 +228,7 @@ public class BabyPlanAlarmAgainSettingFY_dqq extends Activity{
 		.setNegativeButton("取消",
 		 new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog, int whichButton){
-		player.stop();
+		player.release();
 		//关闭当前Activity
 		finish();
 		}
@@ -237,5 +238,15 @@ public class BabyPlanAlarmAgainSettingFY_dqq extends Activity{
 		
 		// The cursor is only read above, so closing it after show() does not affect the dialog.
 		cursor.close();
+		db.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时释放唤醒锁，重新启用键盘锁，并放开静态上下文
+		mWakelock.release();
+		keyguardLock.reenableKeyguard();
+		context = null;
 	}
 }

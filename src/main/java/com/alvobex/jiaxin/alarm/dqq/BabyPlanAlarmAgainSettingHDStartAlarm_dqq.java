@@ -33,6 +33,7 @@ public class BabyPlanAlarmAgainSettingHDStartAlarm_dqq extends Activity {
 	private LoggerDqq mLogger = LoggerDqq.getLogger();
 	// 唤醒锁
 	private PowerManager.WakeLock mWakelock;
+	private KeyguardManager.KeyguardLock keyguardLock;// 键盘锁，关闭时重新启用
 
 
 	/**
@@ -55,7 +56,7 @@ public class BabyPlanAlarmAgainSettingHDStartAlarm_dqq extends Activity {
 		mWakelock.acquire();
 		// 创建键盘管理器
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyguardLock = keyguardManager
+		keyguardLock = keyguardManager
 				.newKeyguardLock("AlertDialog");
 		// 解开键盘锁
 		keyguardLock.disableKeyguard();
@@ -93,6 +94,8 @@ public class BabyPlanAlarmAgainSettingHDStartAlarm_dqq extends Activity {
 		if (cursor.moveToNext()) {
 			title = cursor.getString(cursor.getColumnIndex("title"));
 		}
+		cursor.close();
+		db.close();
 
 
 		// 创建警告Builder
@@ -110,7 +113,7 @@ public class BabyPlanAlarmAgainSettingHDStartAlarm_dqq extends Activity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								// 停止音乐播放器
-								player.stop();
+								player.release();
 								// 关闭当前的Activity
 								finish();
 							}
@@ -120,12 +123,21 @@ public class BabyPlanAlarmAgainSettingHDStartAlarm_dqq extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								player.stop();
+								player.release();
 								// 关闭当前Activity
 								finish();
 							}
 						})
 				// 点击空处不会关闭对话框
 				.setCancelable(false).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时释放唤醒锁，重新启用键盘锁，并放开静态上下文
+		mWakelock.release();
+		keyguardLock.reenableKeyguard();
+		context = null;
 	}
 }

@@ -39,6 +39,7 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 	private MediaPlayer player = new MediaPlayer();
 	//唤醒锁
 	 private PowerManager.WakeLock mWakelock;
+	 private KeyguardManager.KeyguardLock keyguardLock;// 键盘锁，关闭时重新启用
 	 private SQLiteDatabase db;
 		private BabyPlanDBHelperDqq helper;
 		
@@ -74,7 +75,7 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 	    (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 	    // The wake lock is taken and the keyguard disabled before the dialog is built, so the
 	    // alert turns the screen on and shows over the lock screen.
-	    KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock(
+	    keyguardLock = keyguardManager.newKeyguardLock(
 	    "AlertDialog");
 	    //解开键盘锁
 	    keyguardLock.disableKeyguard();
@@ -118,6 +119,8 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 			isopen=cursor.getInt(cursor.getColumnIndex("isopen"));
 			title = cursor.getString(cursor.getColumnIndex("title"));
 		}
+		cursor.close();
+		db.close();
 		
 		if (isopen == 1) {
 			// 设定每周的重复----开始
@@ -205,14 +208,14 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
         // Both buttons stop the tone before finishing, since nothing else in this screen stops it.
         adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-        	  player.stop(); 
+        	  player.release(); 
 		      finish();
           }
         });
         adb.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
         	 public void onClick(DialogInterface dialog, int whichButton) {
-        		player.stop(); 
+        		player.release(); 
         		finish();
         	 }
         	 });    
@@ -245,5 +248,13 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 		
 		lDialog.show();
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时释放唤醒锁，重新启用键盘锁，并放开静态上下文
+		mWakelock.release();
+		keyguardLock.reenableKeyguard();
+		context = null;
+	}
 }

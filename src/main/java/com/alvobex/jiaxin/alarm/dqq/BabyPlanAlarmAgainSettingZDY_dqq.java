@@ -30,6 +30,7 @@ import com.alvobex.jiaxin.util.dqq.UtilDqq;
  */
 public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 	private PowerManager.WakeLock mWakelock;// 唤醒锁，用于点亮屏幕
+	private KeyguardLock keyguardLock;// 键盘锁，关闭时重新启用
 	private MediaPlayer player = new MediaPlayer();// 音频组件，进行自定义铃声时开启
 	public static BabyPlanAlarmAgainSettingZDY_dqq context = null;
 	private int repeat1 = 0;// 重复周期的判断
@@ -54,7 +55,7 @@ public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 		mWakelock.acquire();
 		// 失效键盘锁，使锁失效，就可以进入系统
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("AlertDialog");
+		keyguardLock = keyguardManager.newKeyguardLock("AlertDialog");
 		keyguardLock.disableKeyguard();
 		// Must be set before the ringtone lookup below, which reads this static field as its
 		// Context.
@@ -161,7 +162,7 @@ public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 												int whichButton) {
-								player.stop();// 关闭音频的播放
+								player.release();// 关闭音频的播放
 								BabyPlanAlarmAgainSettingZDY_dqq.this.finish();
 							}
 						})
@@ -171,10 +172,20 @@ public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 												int which) {
-								player.stop();// 关闭音频的播放
+								player.release();// 关闭音频的播放
 								BabyPlanAlarmAgainSettingZDY_dqq.this.finish();
 							}
 						}).setCancelable(false).show();
 		cursor.close();
+		db.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭时释放唤醒锁，重新启用键盘锁，并放开静态上下文
+		mWakelock.release();
+		keyguardLock.reenableKeyguard();
+		context = null;
 	}
 }
