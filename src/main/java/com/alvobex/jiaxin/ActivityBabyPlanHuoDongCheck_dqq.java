@@ -516,9 +516,9 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
         dateTag.setMonth(Integer.parseInt(month));
         dateTag.setDay(Integer.parseInt(day));
         dateTag.setScheduleID(scheduleID);
-        // dateTagList also keeps every tag added so far, so each save passes the whole accumulated
-        // list, including earlier days.
+        // dateTagList holds only this day's tag, so each day is saved once.
         dateTagList.add(dateTag);
         dbManager.saveTagDate(dateTagList);
+        dateTagList.clear();
     }
 }

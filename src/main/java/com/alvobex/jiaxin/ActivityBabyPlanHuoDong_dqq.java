@@ -384,8 +384,9 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 		dateTag.setDay(Integer.parseInt(day));
 		dateTag.setScheduleID(scheduleID);
 		dateTagList.add(dateTag);
-		// Each call passes the whole accumulated dateTagList to saveTagDate, not just the new tag.
+		// dateTagList holds only this day's tag, so each day is saved once.
 		dbManager.saveTagDate(dateTagList);
+		dateTagList.clear();
 	}
 
 

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingHDEndAlarm_dqq;
 import com.alvobex.jiaxin.alarm.dqq.BabyPlanAlarmAgainSettingHDStartAlarm_dqq;
 import com.alvobex.jiaxin.db.dqq.BabyPlanDBHelperDqq;
+import com.alvobex.jiaxin.db.dqq.BabyPlanDBManagerDqq;
+import com.alvobex.jiaxin.model.dqq.SignDateTag;
 import com.alvobex.jiaxin.reveiver.dqq.AlarmReceiverHDEndAlarm_dqq;
 import com.alvobex.jiaxin.reveiver.dqq.AlarmReceiverHDStartAlarm_dqq;
 
@@ -278,6 +280,22 @@ public class ActivityPlanTest {
 		assertEquals(View.VISIBLE, calendar.findViewById(R.id.tv_calendar_empty).getVisibility());
 	}
 
+	/** The manager's day-mark and day-search calls leave its connection open for its next call. */
+	@Test
+	public void theDayMarkCallsLeaveTheManagerUsable() {
+		BabyPlanDBManagerDqq manager = new BabyPlanDBManagerDqq(app);
+		manager.saveTagDate(new ArrayList<>(Arrays.asList(new SignDateTag(0, 2027, 1, 5, 9))));
+		assertEquals(0, manager.searchHDAllData().size());
+		assertEquals(1, manager.getTagDate(2027, 1).size());
+		assertEquals(0, manager.searchHDAllData().size());
+		assertEquals(0, manager.searchNoteByDate(millis(at(1, 0, 0))).size());
+		assertEquals(0, manager.searchHDAllData().size());
+		manager.delete(9);
+		assertEquals(0, manager.searchHDAllData().size());
+		assertEquals(null, manager.getTagDate(2027, 1));
+		manager.closeDB();
+	}
+
 	// ---- driving the screens ----
 
 	/** Main's grid cell 3 (活动计划) opens the calendar. */
@@ -445,13 +463,15 @@ public class ActivityPlanTest {
 		return Long.parseLong(FormDriver.rows(app, "select _id from huodong where title=?", title).get(0)[0]);
 	}
 
-	/** The distinct days marked for a plan, "y-M-d". */
+	/** The days marked for a plan, "y-M-d", each marked once. */
 	private Set<String> tagDays(long id) {
 		Set<String> days = new TreeSet<>();
-		for (String[] row : FormDriver.rows(app,
-				"select year, month, day from scheduletagdate where scheduleID=?", String.valueOf(id))) {
+		List<String[]> rows = FormDriver.rows(app,
+				"select year, month, day from scheduletagdate where scheduleID=?", String.valueOf(id));
+		for (String[] row : rows) {
 			days.add(row[0] + "-" + row[1] + "-" + row[2]);
 		}
+		assertEquals("marks of plan " + id + ": " + days, days.size(), rows.size());
 		return days;
 	}
 

@@ -332,7 +332,7 @@ public class BabyPlanDBManagerDqq {
 
 	public void saveTagDate(ArrayList<SignDateTag> dateTagList) {
 		// SQLiteOpenHelper hands back its cached open database, the same object this manager's db
-		// holds, so the close below also closes that connection.
+		// holds, so it stays open here for the manager's later calls.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		SignDateTag dateTag = new SignDateTag();
 		// Each tag is inserted on its own, outside a transaction, and nothing here checks whether
@@ -347,7 +347,6 @@ public class BabyPlanDBManagerDqq {
 			values.put("scheduleID", dateTag.getScheduleID());
 			db.insert("scheduletagdate", null, values);
 		}
-		db.close();
 	}
 
 	/**     * 根据年月查询需要标记的日期     *      * @param year     * @param month     * @return     */
@@ -369,7 +368,6 @@ public class BabyPlanDBManagerDqq {
 			dateTagList.add(dateTag);
 		}
 		cursor.close();
-		db.close();
 		// With no tags for the month this returns null, not an empty list, so callers must check
 		// for null.
 		if (dateTagList != null && dateTagList.size() > 0) {
@@ -392,9 +390,6 @@ public class BabyPlanDBManagerDqq {
 
 		} finally {
 			db.endTransaction(); //处理完成
-			// Closes this manager's db as well, so this manager needs the database reopened before any
-			// further use.
-			db.close();
 		}
 		
 	}
@@ -419,7 +414,7 @@ public class BabyPlanDBManagerDqq {
 			info.calEnd=c.getLong(c.getColumnIndex("calEnd"));
 			list.add(info);
 		}
-		db.close();
+		c.close();
 		return list;
 	}
 	
@@ -444,7 +439,9 @@ public class BabyPlanDBManagerDqq {
 	    }
 	    public List<Map<String, Object>> selectList(String sql,String[] str) {
 	        Cursor cursor = db.rawQuery(sql, str);
-	        return cursorToList(cursor);
+	        List<Map<String, Object>> list = cursorToList(cursor);
+	        cursor.close();
+	        return list;
 	    }
 	 
 	    //将Cursor中的数据存入list
