@@ -226,7 +226,8 @@ public class ActivityPlanTest {
 	public void bootReArmsTheAlarmsStillAheadOfPlansWithTheReminderOn() {
 		addPlan("新年", at(1, 10, 0), at(2, 12, 0), true);
 		long added = planId("新年");
-		long ongoing = storePlan("进行中", at(-1, 10, 0), at(1, 12, 0), 1);
+		// Ends as 新年 starts: its end alarm is still set.
+		long ongoing = storePlan("进行中", at(-1, 10, 0), at(1, 10, 0), 1);
 		storePlan("提醒关", at(1, 8, 0), at(1, 9, 0), 0);
 		storePlan("已过去", at(-2, 8, 0), at(-1, 9, 0), 1);
 		for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
@@ -237,7 +238,7 @@ public class ActivityPlanTest {
 		FormDriver.idle();
 
 		assertEquals(set(alarm(START, at(1, 10, 0), added), alarm(END, at(2, 12, 0), added),
-				alarm(END, at(1, 12, 0), ongoing)), alarms());
+				alarm(END, at(1, 10, 0), ongoing)), alarms());
 	}
 
 	@Test

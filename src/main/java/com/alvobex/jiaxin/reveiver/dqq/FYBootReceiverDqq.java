@@ -301,5 +301,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 			}
 
 		}
+		cursor.close();
+		dbManager.closeDB();
 	}
 }

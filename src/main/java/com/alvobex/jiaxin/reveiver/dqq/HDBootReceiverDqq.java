@@ -96,8 +96,8 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 						btAlarmCalendar1.set(Calendar.DAY_OF_MONTH, mday1);
 						btAlarmCalendar1.set(Calendar.HOUR_OF_DAY, mhour1);
 						btAlarmCalendar1.set(Calendar.MINUTE, mminute1);
-						// Zeroed seconds and milliseconds make start and end values comparable for
-						// equality below.
+						// Zeroed seconds and milliseconds, as mBeginTime has, which the end is compared
+						// with below.
 						btAlarmCalendar1.set(Calendar.SECOND, 0);
 						btAlarmCalendar1.set(Calendar.MILLISECOND, 0);
 
@@ -161,8 +161,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 						am2 = (AlarmManager) context
 								.getSystemService(Context.ALARM_SERVICE);
 						// 结束时间与开始时间相同时不设置结束提醒
-						if (btAlarmCalendar2.getTimeInMillis() == btAlarmCalendar1
-								.getTimeInMillis())
+						if (btAlarmCalendar2.getTimeInMillis() == mBeginTime)
 							am2.cancel(sender2);
 						else
 							am2.set(AlarmManager.RTC_WAKEUP,
@@ -178,5 +177,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 				}
 			}
 		}
+		cursor.close();
+		dbManager.closeDB();
 	}
 }

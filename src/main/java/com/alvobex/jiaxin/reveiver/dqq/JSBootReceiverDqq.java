@@ -220,6 +220,8 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 				}
 			}
 		}
+		cursor.close();
+		dbManager.closeDB();
 	}
 
 }

@@ -219,6 +219,8 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 				}
 			}
 		}
+		cursor.close();
+		dbManager.closeDB();
 	}
 
 }
