@@ -102,6 +102,8 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 		initView();
 		checkplan();
 		tvAppname=(TextView) findViewById(R.id.tvAppname);

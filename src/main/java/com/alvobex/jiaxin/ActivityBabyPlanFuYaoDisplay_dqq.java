@@ -119,7 +119,8 @@ public class ActivityBabyPlanFuYaoDisplay_dqq  extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the database manager opened in onCreate.
+		// Releases the cursor and the database manager opened in onCreate.
+		cursor.close();
 		dbManager.closeDB();
 		finish();
 	}

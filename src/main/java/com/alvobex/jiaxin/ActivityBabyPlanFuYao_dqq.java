@@ -108,6 +108,8 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 
 		initView();
 

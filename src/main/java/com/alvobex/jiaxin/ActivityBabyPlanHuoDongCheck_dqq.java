@@ -86,6 +86,8 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 		
 		initView();
 		checkplan();//获取以前填写的数据

@@ -124,6 +124,8 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 			String name=cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 		
 		initView();
 		tvAppname=(TextView)findViewById(R.id.tvAppname);

@@ -81,6 +81,8 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 		     String name = cursor.getString(cursor.getColumnIndex("name"));
 		     nameList.add(name);
 	    }
+	    cursor.close();
+	    db.close();
 	    // initView must run before checkplan, because checkplan writes into the views that
 	    // initView looks up.
 	    initView();

@@ -130,6 +130,7 @@ public class ActivityBabyPlanJieSongDisplay_dqq extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cursor.close();
         dbManager.closeDB();
         finish();
     }

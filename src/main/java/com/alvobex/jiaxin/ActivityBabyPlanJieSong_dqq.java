@@ -104,6 +104,8 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 
 		initView();
 

@@ -67,6 +67,8 @@ public class ActivityBabyPlanMain_dqq extends Activity implements
 		while (cursor.moveToNext()){
 			username=cursor.getString(cursor.getColumnIndex("name"));
 		}
+		cursor.close();
+		db.close();
 		
 		if (TextUtils.isEmpty(username)){
 			analyzeBabyName();
@@ -84,8 +86,8 @@ public class ActivityBabyPlanMain_dqq extends Activity implements
 			public void handleMessage(android.os.Message msg) {
 				if (msg.what == 1){
 					String jsonData = (String) msg.obj;
-					// A response containing "fail:" is only logged. Any JSON error is caught
-					// silently; names saved before the error stay in the database.
+					// A response containing "fail:" is only logged, and so is one that is not the
+					// expected JSON; names saved before the error stay in the database.
 					if (!jsonData.contains("fail:")){
 						//jsonData是String类型的数据，其类似于 {"a":"aa","b":"bb"}
 						try {
@@ -105,6 +107,7 @@ public class ActivityBabyPlanMain_dqq extends Activity implements
 								
 							}
 						} catch (Exception e) {
+							mLogger.i("失败："+jsonData);
 						}
 					}else{
 						mLogger.i("失败："+jsonData);

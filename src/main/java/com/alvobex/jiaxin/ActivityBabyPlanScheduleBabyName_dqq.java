@@ -72,6 +72,7 @@ public class ActivityBabyPlanScheduleBabyName_dqq extends Activity {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
 
 		initView();
 		/**

@@ -210,6 +210,7 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 				nameBark = mCursor.getString(mCursor.getColumnIndex("name"));
 				mLogger.i("查询id:" + nameBark);
 			}
+			mCursor.close();
 		}
 		// The hint only shows while a course field is empty, that is, when no row was found or the
 		// stored course was empty.

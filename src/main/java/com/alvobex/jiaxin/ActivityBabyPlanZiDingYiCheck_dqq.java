@@ -122,6 +122,8 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 		initView();// 初始化view
 		checkplan();
 		tvAppname = (TextView) findViewById(R.id.tvAppname);

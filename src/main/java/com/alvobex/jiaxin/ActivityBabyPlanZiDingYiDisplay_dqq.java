@@ -139,6 +139,7 @@ public class ActivityBabyPlanZiDingYiDisplay_dqq extends Activity {
 		super.onDestroy();
 		// The cursor from dbManager stays in use until here, so the manager is closed only on
 		// destroy.
+		cursor.close();
 		dbManager.closeDB();
 		finish();
 	}

@@ -94,6 +94,8 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 			String name = cursor.getString(cursor.getColumnIndex("name"));	
 			nameList.add(name);
 		}
+		cursor.close();
+		db.close();
 
 		
 		initView();

@@ -13,13 +13,17 @@ import android.content.pm.ResolveInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -78,12 +82,41 @@ public class ActivityBabyPlanMainTest {
 	public void firstStartForUnknownUserStoresNothingAndLogsTheFailure() {
 		launch("nobody");
 		assertEquals(new ArrayList<String>(), storedNames());
-		List<String> failures = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("jiaxin")) {
-			if (item.msg.startsWith("失败：")) failures.add(item.msg);
-		}
+		List<String> failures = failures();
 		assertEquals(1, failures.size());
 		assertTrue(failures.get(0), failures.get(0).contains("fail:404"));
+	}
+
+	/** An answer of 200 that is not the member list stores nothing and is logged. */
+	@Test
+	public void firstStartLogsAnAnswerThatIsNotAMemberList() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "{\"members\":[]}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // every HTTP request goes to that server
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			launch("alice");
+		} finally {
+			ProxySelector.setDefault(system);
+			server.stop(0);
+		}
+		assertEquals(new ArrayList<String>(), storedNames());
+		assertEquals(Arrays.asList("失败：{\"members\":[]}"), failures());
 	}
 
 	@Test
@@ -136,6 +169,14 @@ public class ActivityBabyPlanMainTest {
 		}
 		FormDriver.idle();
 		return activity;
+	}
+
+	private static List<String> failures() {
+		List<String> failures = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("jiaxin")) {
+			if (item.msg.startsWith("失败：")) failures.add(item.msg);
+		}
+		return failures;
 	}
 
 	private List<String> storedNames() {
