@@ -100,6 +100,12 @@ public class ActivityBabyPlanCalendar_dqq extends Activity {
 		refresh();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbManager.closeDB();
+	}
+
 	private void initView() {
 		tvAppname = (TextView) findViewById(R.id.tv_calendar_Appname);
 		tvMonth = (TextView) findViewById(R.id.tv_calendar_month);
