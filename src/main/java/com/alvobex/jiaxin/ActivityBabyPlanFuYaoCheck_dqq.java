@@ -150,21 +150,21 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			rb_zdy.setChecked(true);
 			ll_zdy.setVisibility(View.VISIBLE);
 			String[] setStr = repeat2.split(",");
-			int[] in = UtilDqq.getDayOfNum(setStr);
-			for (int i = 0; i < in.length; i++) {
-				if (in[i] == 1) {
+			int[] dayOfNum = UtilDqq.getDayOfNum(setStr);
+			for (int i = 0; i < dayOfNum.length; i++) {
+				if (dayOfNum[i] == 1) {
 					cb_Monday.setChecked(true);
-				} else if (in[i] == 2) {
+				} else if (dayOfNum[i] == 2) {
 					cb_Tuesday.setChecked(true);
-				} else if (in[i] == 3) {
+				} else if (dayOfNum[i] == 3) {
 					cb_Wednesday.setChecked(true);
-				} else if (in[i] == 4) {
+				} else if (dayOfNum[i] == 4) {
 					cb_Thursday.setChecked(true);
-				} else if (in[i] == 5) {
+				} else if (dayOfNum[i] == 5) {
 					cb_Friday.setChecked(true);
-				} else if (in[i] == 6) {
+				} else if (dayOfNum[i] == 6) {
 					cb_Saturday.setChecked(true);
-				} else if (in[i] == 7) {
+				} else if (dayOfNum[i] == 7) {
 					cb_Sunday.setChecked(true);
 				}
 			}
@@ -382,7 +382,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 		rb_zdy.setChecked(false);
 	}
 
-	public void cc(){//点击后，将周一--周日的CheckBox全部设置成false
+	public void uncheckWeekdays(){//点击后，将周一--周日的CheckBox全部设置成false
 		cb_Monday.setChecked(false);
 		cb_Tuesday.setChecked(false);
 		cb_Wednesday.setChecked(false);
@@ -403,7 +403,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			case R.id.rb_fuyao_ztxyc:
 				rb_ztxyc.setChecked(true);
 				repeat1 = 1;
-				cc();
+				uncheckWeekdays();
 				this.cb_Monday.setClickable(false);
 				this.cb_Tuesday.setClickable(false);
 				this.cb_Wednesday.setClickable(false);
@@ -427,7 +427,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 			case R.id.rb_fuyao_mt:
 				rb_mt.setChecked(true);
 				repeat1 = 2;
-				cc();
+				uncheckWeekdays();
 				this.cb_Monday.setClickable(false);
 				this.cb_Tuesday.setClickable(false);
 				this.cb_Wednesday.setClickable(false);
@@ -439,7 +439,7 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 				dateDialog();
 				break;
 			case R.id.rb_fuyao_zyzzw:
-				cc();
+				uncheckWeekdays();
 				rb_zyzzw.setChecked(true);
 				this.cb_Monday.setClickable(false);
 				this.cb_Tuesday.setClickable(false);

@@ -168,8 +168,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				final int DOWN_UP = MotionEvent.ACTION_UP;
-				if (event.getAction() == DOWN_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					pickDialog = new PickDialog(ActivityBabyPlanFuYao_dqq.this,
 							getString(R.string.title), new PickDialogListener() {
 
@@ -373,8 +372,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
-						final int DOWN_UP = MotionEvent.ACTION_UP;
-						if (event.getAction() == DOWN_UP)
+						if (event.getAction() == MotionEvent.ACTION_UP)
 							showDialog();
 						return true;
 					}
@@ -628,8 +626,7 @@ public class ActivityBabyPlanFuYao_dqq extends Activity {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				final int DOWN_UP = MotionEvent.ACTION_UP;
-				if (event.getAction() == DOWN_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					int mHour = btAlarmCalendar.get(Calendar.HOUR_OF_DAY); // 得到当前时间的小时数
 					int mMinute = btAlarmCalendar.get(Calendar.MINUTE); // 得当前时间分钟数
 					final int mWeek = btAlarmCalendar.get(Calendar.DAY_OF_WEEK); // 得当前时间周数

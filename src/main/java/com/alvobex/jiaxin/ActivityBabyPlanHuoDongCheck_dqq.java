@@ -246,7 +246,7 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 	protected void delNote(){
 		dbManager.deleteHD(Long.parseLong(id));
 		// Both calls use the same id. deleteHD takes it as a long and delete takes it as an int.
-		dbManager.delete(Integer.parseInt(id));		
+		dbManager.deleteTagDate(Integer.parseInt(id));		
 		Intent intent1 = new Intent(this, AlarmReceiverHDStartAlarm_dqq.class);
 		// The start and end alarms share the request code id but target different receiver
 		// classes, so they are separate PendingIntents. Each one must be rebuilt with the same
@@ -302,7 +302,7 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 		dbManager.updateHDData("endTime", endTime,Integer.parseInt(id));
 		// The same id is passed to delete before setDataTage saves fresh date tags for it. delNote
 		// also calls it.
-		dbManager.delete(Integer.parseInt(id));
+		dbManager.deleteTagDate(Integer.parseInt(id));
 		alert();	
 		Intent intent=new Intent();
 		intent.setClass(this, ActivityBabyPlanCalendar_dqq.class);			
@@ -461,35 +461,35 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
 
 			//存放日期集合。
 			List<CalendarByTag> list = new ArrayList<CalendarByTag>();
-			CalendarByTag s1 = new CalendarByTag();
-			s1.setColumnName(calStart);
-			list.add(s1);
+			CalendarByTag startTag = new CalendarByTag();
+			startTag.setColumnName(calStart);
+			list.add(startTag);
 			// The list holds every day from start to end inclusive, for example 2015-3-30,
 			// 2015-3-31, 2015-4-1, 2015-4-2. The first and last entries keep the calStart and
 			// calEnd text as typed. Equal strings give a single entry.
 			if(!calStart.equals(calEnd) && startDay.compareTo(endDay) < 0){
 				Calendar currentPrintDay = startDay;
 				while(true){	
-					CalendarByTag s = new CalendarByTag();
+					CalendarByTag dayTag = new CalendarByTag();
 					//日期加1(包含开始)
 					currentPrintDay.add(Calendar.DATE, 1);
 					// Both dates are parsed at midnight and adding DATE keeps midnight, so the end
 					// day matches exactly.
 					if(currentPrintDay.compareTo(endDay) == 0){
-        				CalendarByTag s2 = new CalendarByTag();
-        				s2.setColumnName(calEnd);  
-        				list.add(s2);
+        				CalendarByTag endTag = new CalendarByTag();
+        				endTag.setColumnName(calEnd);  
+        				list.add(endTag);
 						break;
 					}
 					//日期转换为如: 2010-12-10格式
-					s.setColumnName(FORMATTER.format(currentPrintDay.getTime()));	
-					list.add(s);
+					dayTag.setColumnName(FORMATTER.format(currentPrintDay.getTime()));	
+					list.add(dayTag);
 				}
 			}
 			// dataList is a field that is never cleared, so repeated calls on this activity append
 			// to earlier entries.
-			for(CalendarByTag customer : list){
-		       dataList.add(customer.getColumnName());
+			for(CalendarByTag tag : list){
+		       dataList.add(tag.getColumnName());
 		    }
 			if(dataList != null && dataList.size()>0){
 	            String[] arr = new String[dataList.size()];

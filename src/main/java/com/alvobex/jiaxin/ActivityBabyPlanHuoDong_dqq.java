@@ -203,15 +203,15 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 						}
 						
 						@Override
-						public void onListItemLongClick(int id, String name) {
+						public void onListItemLongClick(int position, String value) {
 							
 						}
 						
 						@Override
-						public void onListItemClick(int id, String name) {
-							// id is used as an index into nameList. The picker's rows must
+						public void onListItemClick(int position, String value) {
+							// position is used as an index into nameList. The picker's rows must
 							// therefore be in nameList order.
-							et_name.setText(nameList.get(id));
+							et_name.setText(nameList.get(position));
 						}
 						
 						@Override
@@ -535,33 +535,33 @@ public class ActivityBabyPlanHuoDong_dqq extends Activity {
 			endDay.setTime(FORMATTER.parse(calEnd));
 			List<CalendarByTag> list = new ArrayList<CalendarByTag>();
 
-			CalendarByTag customer = new CalendarByTag();
-			customer.setColumnName(calStart);
-			list.add(customer);
+			CalendarByTag dayTag = new CalendarByTag();
+			dayTag.setColumnName(calStart);
+			list.add(dayTag);
 			// 依次类推，包括最后一天
 			if (!calStart.equals(calEnd) && startDay.compareTo(endDay) < 0) {
 
 				Calendar currentPrintDay = startDay;
 				while (true) {
-					customer = new CalendarByTag();
+					dayTag = new CalendarByTag();
 					currentPrintDay.add(Calendar.DAY_OF_MONTH, 1);
 					// The loop stops only on an exact match with endDay. Both days are parsed at
 					// midnight by the same formatter, and adding whole days keeps that time of
 					// day.
 					if (currentPrintDay.compareTo(endDay) == 0) {
-						customer = new CalendarByTag();
-						customer.setColumnName(calEnd);
-						list.add(customer);
+						dayTag = new CalendarByTag();
+						dayTag.setColumnName(calEnd);
+						list.add(dayTag);
 						break;
 					}
-					customer.setColumnName(FORMATTER.format(currentPrintDay
+					dayTag.setColumnName(FORMATTER.format(currentPrintDay
 							.getTime()));
-					list.add(customer);
+					list.add(dayTag);
 				}
 			}
 
-			for (CalendarByTag customerObj : list) {
-				dataList.add(customerObj.getColumnName());
+			for (CalendarByTag tag : list) {
+				dataList.add(tag.getColumnName());
 			}
 
 			// 设置它的标签

@@ -134,21 +134,21 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
         	rb_zdy.setChecked(true);
         	ll_zdy.setVisibility(View.VISIBLE);
         	String setStr[] = repeat2.split(",");
-        	int[] in = UtilDqq.getDayOfNum(setStr);
-        	for (int i = 0; i < in.length; i++) {
-				if (in[i] == 1) {
+        	int[] dayOfNum = UtilDqq.getDayOfNum(setStr);
+        	for (int i = 0; i < dayOfNum.length; i++) {
+				if (dayOfNum[i] == 1) {
             		cb_Monday.setChecked(true);
-            	}else if(in[i] == 2){
+            	}else if(dayOfNum[i] == 2){
             		cb_Tuesday.setChecked(true);
-            	}else if(in[i] == 3){
+            	}else if(dayOfNum[i] == 3){
             		cb_Wednesday.setChecked(true);	
-            	}else if(in[i] == 4){
+            	}else if(dayOfNum[i] == 4){
             		cb_Thursday.setChecked(true);
-            	}else if(in[i] == 5){
+            	}else if(dayOfNum[i] == 5){
             		cb_Friday.setChecked(true);
-            	}else if(in[i] == 6){
+            	}else if(dayOfNum[i] == 6){
             		cb_Saturday.setChecked(true);
-            	}else if(in[i] == 7){
+            	}else if(dayOfNum[i] == 7){
             		cb_Sunday.setChecked(true);
             	}
 			}
@@ -377,7 +377,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
     	rb_zyzzw.setChecked(false);
     	rb_zdy.setChecked(false);
     }
-    public void cc(){
+    public void uncheckWeekdays(){
     	cb_Monday.setChecked(false);
 		cb_Tuesday.setChecked(false);
 		cb_Wednesday.setChecked(false);
@@ -398,7 +398,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 				repeat1 = 1;
 				// For the fixed modes the weekday boxes are cleared and made unclickable. Only
 				// mode 4 leaves them editable.
-				this.cc();
+				this.uncheckWeekdays();
 				cb_Monday.setClickable(false);
 				cb_Tuesday.setClickable(false);
 				cb_Wednesday.setClickable(false);
@@ -423,7 +423,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 			case R.id.rb_mt:
 				rb_mt.setChecked(true);
 				repeat1 = 2;
-				this.cc();
+				this.uncheckWeekdays();
 				cb_Monday.setClickable(false);
 				cb_Tuesday.setClickable(false);
 				cb_Wednesday.setClickable(false);
@@ -435,7 +435,7 @@ public class ActivityBabyPlanJieSongCheck_dqq extends Activity {
 				dateDialog();
 				break;
 			case R.id.rb_zyzzw:
-				this.cc();
+				this.uncheckWeekdays();
 				rb_zyzzw.setChecked(true);
 				cb_Monday.setClickable(false);
 				cb_Tuesday.setClickable(false);

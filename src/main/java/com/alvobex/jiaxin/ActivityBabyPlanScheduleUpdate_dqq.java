@@ -685,16 +685,16 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 									if (TextUtils.isEmpty(endTime1)) {
 										scheduleInsert_et2_4.setText(startTime2);
 									} else {
-										long l_start = UtilDqq
+										long l_prevEnd = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ endTime1);
-										long l_end = UtilDqq
+										long l_thisStart = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ startTime2);
 										// A start earlier than the previous period's end is
 										// rejected and the field is cleared. A start exactly equal
 										// to that end is allowed.
-										if (l_end < l_start) {
+										if (l_thisStart < l_prevEnd) {
 											Toast.makeText(
 													ActivityBabyPlanScheduleUpdate_dqq.this,
 													"第二节下课时间不能小于第一节上课时间",
@@ -792,13 +792,13 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 									if (TextUtils.isEmpty(endTime2)) {
 										scheduleInsert_et3_4.setText(startTime3);
 									} else {
-										long l_start = UtilDqq
+										long l_prevEnd = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ endTime2);
-										long l_end = UtilDqq
+										long l_thisStart = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ startTime3);
-										if (l_end < l_start) {
+										if (l_thisStart < l_prevEnd) {
 											Toast.makeText(
 													ActivityBabyPlanScheduleUpdate_dqq.this,
 													"第三节下课时间不能小于第二节上课时间",
@@ -896,13 +896,13 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 									if (TextUtils.isEmpty(endTime3)) {
 										scheduleInsert_et4_4.setText(startTime4);
 									} else {
-										long l_start = UtilDqq
+										long l_prevEnd = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ endTime3);
-										long l_end = UtilDqq
+										long l_thisStart = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ startTime4);
-										if (l_end < l_start) {
+										if (l_thisStart < l_prevEnd) {
 											Toast.makeText(
 													ActivityBabyPlanScheduleUpdate_dqq.this,
 													"第四节下课时间不能小于第三节上课时间",
@@ -999,13 +999,13 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 									if (TextUtils.isEmpty(endTime4)) {
 										scheduleInsert_et5_4.setText(startTime5);
 									} else {
-										long l_start = UtilDqq
+										long l_prevEnd = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ endTime4);
-										long l_end = UtilDqq
+										long l_thisStart = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ startTime5);
-										if (l_end < l_start) {
+										if (l_thisStart < l_prevEnd) {
 											Toast.makeText(
 													ActivityBabyPlanScheduleUpdate_dqq.this,
 													"第五节下课时间不能小于第四节上课时间",
@@ -1101,13 +1101,13 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 									if (TextUtils.isEmpty(endTime5)) {
 										scheduleInsert_et6_4.setText(startTime6);
 									} else {
-										long l_start = UtilDqq
+										long l_prevEnd = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ endTime5);
-										long l_end = UtilDqq
+										long l_thisStart = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ startTime6);
-										if (l_end < l_start) {
+										if (l_thisStart < l_prevEnd) {
 											Toast.makeText(
 													ActivityBabyPlanScheduleUpdate_dqq.this,
 													"第六节下课时间不能小于第五节上课时间",
@@ -1202,13 +1202,13 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 									if (TextUtils.isEmpty(endTime6)) {
 										scheduleInsert_et7_4.setText(startTime7);
 									} else {
-										long l_start = UtilDqq
+										long l_prevEnd = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ endTime6);
-										long l_end = UtilDqq
+										long l_thisStart = UtilDqq
 												.getLongTime("2015-1-1 "
 														+ startTime7);
-										if (l_end < l_start) {
+										if (l_thisStart < l_prevEnd) {
 											Toast.makeText(
 													ActivityBabyPlanScheduleUpdate_dqq.this,
 													"第七节下课时间不能小于第六节上课时间",

@@ -177,21 +177,21 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 			// repeat2 lists weekdays as 1 for Monday up to 7 for Sunday, for example "1,3,5".
 			// Numbers outside 1 to 7 check no box.
 			String[] setStr = repeat2.split(",");
-			int[] in = UtilDqq.getDayOfNum(setStr);
-			for (int i = 0; i < in.length; i++) {
-				if (in[i] == 1) {
+			int[] dayOfNum = UtilDqq.getDayOfNum(setStr);
+			for (int i = 0; i < dayOfNum.length; i++) {
+				if (dayOfNum[i] == 1) {
 					cb_Monday.setChecked(true);
-				} else if (in[i] == 2) {
+				} else if (dayOfNum[i] == 2) {
 					cb_Tuesday.setChecked(true);
-				} else if (in[i] == 3) {
+				} else if (dayOfNum[i] == 3) {
 					cb_Wednesday.setChecked(true);
-				} else if (in[i] == 4) {
+				} else if (dayOfNum[i] == 4) {
 					cb_Thursday.setChecked(true);
-				} else if (in[i] == 5) {
+				} else if (dayOfNum[i] == 5) {
 					cb_Friday.setChecked(true);
-				} else if (in[i] == 6) {
+				} else if (dayOfNum[i] == 6) {
 					cb_Saturday.setChecked(true);
-				} else if (in[i] == 7) {
+				} else if (dayOfNum[i] == 7) {
 					cb_Sunday.setChecked(true);
 				}
 			}
@@ -433,7 +433,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 	/**
 	 * 清空复选框选择
 	 */
-	public void cc() {
+	public void uncheckWeekdays() {
 		cb_Monday.setChecked(false);
 		cb_Tuesday.setChecked(false);
 		cb_Wednesday.setChecked(false);
@@ -458,7 +458,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 			case R.id.rb_ztxyc:
 				rb_ztxyc.setChecked(true);
 				repeat1 = 1;
-				cc();
+				uncheckWeekdays();
 				cb_Monday.setClickable(false);
 				cb_Tuesday.setClickable(false);
 				cb_Wednesday.setClickable(false);
@@ -480,7 +480,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 				dateDialog();
 				rb_mt.setChecked(true);
 				repeat1 = 2;
-				cc();
+				uncheckWeekdays();
 				cb_Monday.setClickable(false);
 				cb_Tuesday.setClickable(false);
 				cb_Wednesday.setClickable(false);
@@ -492,7 +492,7 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 				break;
 			case R.id.rb_zyzzw:
 				dateDialog();
-				cc();
+				uncheckWeekdays();
 				rb_zyzzw.setChecked(true);
 				cb_Monday.setClickable(false);
 				cb_Tuesday.setClickable(false);
@@ -516,8 +516,8 @@ public class ActivityBabyPlanZiDingYiCheck_dqq extends Activity {
 				cb_Sunday.setClickable(true);
 				repeat1 = 4;
 				ll_zdy.setVisibility(View.VISIBLE);
-				// Unlike the other rules, the custom rule does not call cc(), so day boxes already
-				// checked stay checked.
+				// Unlike the other rules, the custom rule does not call uncheckWeekdays(), so day
+				// boxes already checked stay checked.
 				week();
 				break;
 			default:

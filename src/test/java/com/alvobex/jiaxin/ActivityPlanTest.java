@@ -291,7 +291,7 @@ public class ActivityPlanTest {
 		assertEquals(0, manager.searchHDAllData().size());
 		assertEquals(0, manager.searchNoteByDate(millis(at(1, 0, 0))).size());
 		assertEquals(0, manager.searchHDAllData().size());
-		manager.delete(9);
+		manager.deleteTagDate(9);
 		assertEquals(0, manager.searchHDAllData().size());
 		assertEquals(null, manager.getTagDate(2027, 1));
 		manager.closeDB();

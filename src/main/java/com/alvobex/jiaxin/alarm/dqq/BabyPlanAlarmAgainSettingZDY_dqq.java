@@ -111,44 +111,44 @@ public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 			 */
 			if (repeat1 == 2) {
 
-				int[] everWeek = UtilDqq.getDayOfNum(everyday.split(","));
-				int getWeek = UtilDqq.getResultDifferDay1(everWeek, nowDay);
-				int compDiffGap = UtilDqq.compareDayNowToNext(nowDay, getWeek);
-				// A gap of 0 means the next chosen day is today's weekday, so the alarm goes a
+				int[] dayOfNum = UtilDqq.getDayOfNum(everyday.split(","));
+				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
+				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
+				// A differDay of 0 means the next chosen day is today's weekday, so the alarm goes a
 				// full week (7) ahead.
-				if(compDiffGap==0){					
+				if(differDay==0){					
 					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
 							+ UtilDqq.getDifferMillis(7), sender);
 				}else{					
 					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(compDiffGap), sender);
+							+ UtilDqq.getDifferMillis(differDay), sender);
 				}
 			}
 			/** 周一到周五设置同上 */
 			if (repeat1 == 3) {
-				int[] everWeek = UtilDqq.getDayOfNum(monToFriAlarm.split(","));
-				int getWeek = UtilDqq.getResultDifferDay1(everWeek, nowDay);
-				int compDiffGap = UtilDqq.compareDayNowToNext(nowDay, getWeek);
-				if(compDiffGap==0){					
+				int[] dayOfNum = UtilDqq.getDayOfNum(monToFriAlarm.split(","));
+				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
+				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
+				if(differDay==0){					
 					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
 							+ UtilDqq.getDifferMillis(7), sender);
 				}else{					
 					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(compDiffGap), sender);
+							+ UtilDqq.getDifferMillis(differDay), sender);
 				}
 			}
 			/** 同上 */
 			if (repeat1 == 4) {
 				// repeat2 uses the same comma-separated day format as everyday.
-				int[] everWeek = UtilDqq.getDayOfNum(repeat2.split(","));
-				int getWeek = UtilDqq.getResultDifferDay1(everWeek, nowDay);
-				int compDiffGap = UtilDqq.compareDayNowToNext(nowDay, getWeek);
-				if(compDiffGap==0){					
+				int[] dayOfNum = UtilDqq.getDayOfNum(repeat2.split(","));
+				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
+				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
+				if(differDay==0){					
 					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
 							+ UtilDqq.getDifferMillis(7), sender);
 				}else{					
 					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(compDiffGap), sender);
+							+ UtilDqq.getDifferMillis(differDay), sender);
 				}
 			}
 		}

@@ -195,28 +195,28 @@ public class BabyPlanDBManagerDqq {
 		return ExecSQLForBabyInfoHD(sql);
 	}
 	
-	public void updateData(String raw, String rawValue, int whereId) {
-		// Only the value and the id are bound; raw is spliced in as the column name and must be a
+	public void updateData(String column, String value, int whereId) {
+		// Only the value and the id are bound; column is spliced in as the column name and must be a
 		// real column of the table.
-		String sql = "UPDATE baby SET " + raw + " = ? WHERE _id = ?";
-		ExecSQL(sql, new Object[] { rawValue, whereId });
+		String sql = "UPDATE baby SET " + column + " = ? WHERE _id = ?";
+		ExecSQL(sql, new Object[] { value, whereId });
 	}
 	
-	public void updateJSData(String raw, String rawValue, int whereId) {
-		String sql = "UPDATE jiesong SET " + raw + " = ? WHERE _id = ?";
-		ExecSQL(sql, new Object[] { rawValue, whereId });
+	public void updateJSData(String column, String value, int whereId) {
+		String sql = "UPDATE jiesong SET " + column + " = ? WHERE _id = ?";
+		ExecSQL(sql, new Object[] { value, whereId });
 	}
-	public void updateFYData(String raw, String rawValue, int whereId) {
-		String sql = "UPDATE fuyao SET " + raw + " = ? WHERE _id = ?";
-		ExecSQL(sql, new Object[] { rawValue, whereId });
+	public void updateFYData(String column, String value, int whereId) {
+		String sql = "UPDATE fuyao SET " + column + " = ? WHERE _id = ?";
+		ExecSQL(sql, new Object[] { value, whereId });
 	}
-	public void updateHDData(String raw, String rawValue, int whereId) {
-		String sql = "UPDATE huodong SET " + raw + " = ? WHERE _id = ?";
-		ExecSQL(sql, new Object[] { rawValue, whereId });
+	public void updateHDData(String column, String value, int whereId) {
+		String sql = "UPDATE huodong SET " + column + " = ? WHERE _id = ?";
+		ExecSQL(sql, new Object[] { value, whereId });
 	}
-	public void updateSchedule(String raw, String rawValue, int whereId) {
-		String sql = "UPDATE schedule SET " + raw + " = ? WHERE  _id = ?";
-		ExecSQL(sql, new Object[] { rawValue, whereId });
+	public void updateSchedule(String column, String value, int whereId) {
+		String sql = "UPDATE schedule SET " + column + " = ? WHERE  _id = ?";
+		ExecSQL(sql, new Object[] { value, whereId });
 	}
 	
 	private List<BabyInfo_dqq> ExecSQLForBabyInfo(String sql) {
@@ -380,9 +380,7 @@ public class BabyPlanDBManagerDqq {
 	
 	/**     * 根据日程ID删除标记的日期     *      * @param scheduleID     */
 
-	public void delete(int scheduleID) {
-		// Different from delete(long): an int argument picks this overload and removes date tags
-		// by scheduleID, not a baby row by _id.
+	public void deleteTagDate(int scheduleID) {
 		db.beginTransaction();
 		try {
 			db.delete("scheduletagdate", "scheduleID=?", new String[] { String.valueOf(scheduleID) });
