@@ -434,7 +434,7 @@ public class ActivityBabyPlanHuoDongCheck_dqq extends Activity{
             	l_toEnd = UtilDqq.getLongTime(setEndDate);
             	// The end is checked against the start field, picked or as saved.
             	if(l_toEnd<UtilDqq.getLongTime(et_start_time.getText().toString().trim())){
-            		Toast.makeText(ActivityBabyPlanHuoDongCheck_dqq.this, "结束时间不能小于开始时间", 0).show();
+            		Toast.makeText(ActivityBabyPlanHuoDongCheck_dqq.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
             	}else{
                 	et_end_time.setText(setEndDate);
             	}

@@ -179,9 +179,8 @@ public class ActivityBabyPlanScheduleBabyName_dqq extends Activity {
 		// The text is trimmed, so input made only of whitespace counts as empty.
 		name = et_babyname.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			// A duration of 0 is the value of Toast.LENGTH_SHORT.
 			Toast.makeText(ActivityBabyPlanScheduleBabyName_dqq.this,
-					"姓名不能为空", 0).show();
+					"姓名不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			ContentValues cv = new ContentValues();
 			cv.put("name", name);

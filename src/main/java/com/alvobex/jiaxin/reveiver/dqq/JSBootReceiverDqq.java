@@ -46,7 +46,7 @@ public class JSBootReceiverDqq extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) 
 	{
 		// Only BOOT_COMPLETED restores alarms; any other action is ignored.
-		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 		{
 			// 还原闹钟
 			setAlarmTime(context);

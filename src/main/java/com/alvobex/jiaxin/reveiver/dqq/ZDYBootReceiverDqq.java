@@ -46,7 +46,7 @@ public class ZDYBootReceiverDqq extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) 
 	{
 		// Other actions are ignored; only BOOT_COMPLETED restores alarms.
-		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 		{
 			// 还原闹钟
 			setAlarmTime(context);
