@@ -362,10 +362,8 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 		} else {
 			repeat_7 = false;
 		}
-		if (repeat_7 || repeat_6 || repeat_5 || repeat_4 || repeat_3
-				|| repeat_2 || repeat_1) {
-
-		} else {
+		if (!repeat_7 && !repeat_6 && !repeat_5 && !repeat_4 && !repeat_3
+				&& !repeat_2 && !repeat_1) {
 			repeat2 = "";
 		}
 		// Leaves repeatArray all zero after each rebuild, so no weekday carries over to the next
@@ -651,7 +649,6 @@ public class ActivityBabyPlanFuYaoCheck_dqq extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					int mHour = btAlarmCalendar.get(Calendar.HOUR_OF_DAY);
 					int mMinute = btAlarmCalendar.get(Calendar.MINUTE);
-					btAlarmCalendar.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanFuYaoCheck_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {

@@ -641,7 +641,6 @@ public class ActivityBabyPlanJieSong_dqq extends Activity {
 					// before any pick.
 					int mHour = btAlarmCalendar.get(Calendar.HOUR_OF_DAY);
 					int mMinute = btAlarmCalendar.get(Calendar.MINUTE);
-					btAlarmCalendar.get(Calendar.DAY_OF_WEEK);
 
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanJieSong_dqq.this,

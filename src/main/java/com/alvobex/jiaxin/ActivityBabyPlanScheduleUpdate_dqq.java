@@ -399,7 +399,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					amgo.set(Calendar.MILLISECOND, 0);
 					int mHour = amgo.get(Calendar.HOUR_OF_DAY);
 					int mMinute = amgo.get(Calendar.MINUTE);
-					amgo.get(Calendar.DAY_OF_WEEK);
 
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
@@ -435,7 +434,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					amafter.set(Calendar.MILLISECOND, 0);
 					int mHour = amafter.get(Calendar.HOUR_OF_DAY);
 					int mMinute = amafter.get(Calendar.MINUTE);
-					amafter.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -490,7 +488,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					go.set(Calendar.MILLISECOND, 0);
 					int mHour = go.get(Calendar.HOUR_OF_DAY);
 					int mMinute = go.get(Calendar.MINUTE);
-					go.get(Calendar.DAY_OF_WEEK);
 
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
@@ -522,7 +519,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					after.set(Calendar.MILLISECOND, 0);
 					int mHour = after.get(Calendar.HOUR_OF_DAY);
 					int mMinute = after.get(Calendar.MINUTE);
-					after.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -573,7 +569,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
@@ -609,7 +604,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -667,7 +661,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -724,7 +717,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -777,7 +769,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -826,7 +817,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -879,7 +869,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
@@ -931,7 +920,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -984,7 +972,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -1033,7 +1020,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -1085,7 +1071,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
@@ -1135,7 +1120,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -1187,7 +1171,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -1236,7 +1219,6 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 					mCalendar_et.set(Calendar.MILLISECOND, 0);
 					int mHour = mCalendar_et.get(Calendar.HOUR_OF_DAY);
 					int mMinute = mCalendar_et.get(Calendar.MINUTE);
-					mCalendar_et.get(Calendar.DAY_OF_WEEK);
 					TimePickerDialog timePickerDialog = new TimePickerDialog(
 							ActivityBabyPlanScheduleUpdate_dqq.this,
 							new TimePickerDialog.OnTimeSetListener() {
@@ -1390,9 +1372,7 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 	 * field gives "", never null.
 	 */
 	private String getEditText_2(int index) {
-		EditText etEditText = et_2EditTexts.get(index);
-		String string = etEditText.getText().toString();
-		return string;
+		return et_2EditTexts.get(index).getText().toString();
 
 	}
 
@@ -1400,9 +1380,7 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 	 * Returns the start-time text for period index+1, where index runs from 0 to 6.
 	 */
 	private String getEditText_4(int index) {
-		EditText etEditText = et_4EditTexts.get(index);
-		String string = etEditText.getText().toString();
-		return string;
+		return et_4EditTexts.get(index).getText().toString();
 
 	}
 
@@ -1410,9 +1388,7 @@ public class ActivityBabyPlanScheduleUpdate_dqq extends Activity {
 	 * Returns the end-time text for period index+1, where index runs from 0 to 6.
 	 */
 	private String getEditText_5(int index) {
-		EditText etEditText = et_5EditTexts.get(index);
-		String string = etEditText.getText().toString();
-		return string;
+		return et_5EditTexts.get(index).getText().toString();
 
 	}
 

@@ -256,48 +256,48 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 		week();
 		repeat2 = "";
 		if (repeatArray[0] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("1,").toString();
+			repeat2 += "1,";
 			repeat_1 = true;
 		}
 		else {
 			repeat_1 = false;
 		}
 		if (repeatArray[1] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("2,").toString();
+			repeat2 += "2,";
 			repeat_2 = true;
 		}
 		else {
 			repeat_2 = false;
 		}
 		if (repeatArray[2] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("3,").toString();
+			repeat2 += "3,";
 			repeat_3 = true;
 		}
 		else {
 			repeat_3 = false;
 		}
 		if (repeatArray[3] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("4,").toString();
+			repeat2 += "4,";
 			repeat_4 = true;
 		}
 		else {
 			repeat_4 = false;
 		}
 		if (repeatArray[4] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("5,").toString();
+			repeat2 += "5,";
 			repeat_5 = true;
 		}
 		else {
 			repeat_5= false;
 		}
 		if (repeatArray[5] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("6,").toString();
+			repeat2 += "6,";
 			repeat_6 = true;
 		}else {
 			repeat_6 = false;
 		}
 		if (repeatArray[6] == 1) {
-			repeat2 = new StringBuilder(repeat2).append("7").toString();
+			repeat2 += "7";
 			repeat_7 = true;
 		}
 		else {
@@ -444,7 +444,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 	private void alert() {
 		Intent intent = new Intent(ActivityBabyPlanZiDingYi_dqq.this, AlarmReceiverZDY_dqq.class);
 		// The id travels as a decimal string, e.g. row 12 becomes "12".
-		intent.putExtra("alarm_id", new StringBuilder().append(alarm_id).toString());
+		intent.putExtra("alarm_id", String.valueOf(alarm_id));
 		PendingIntent sender = PendingIntent.getBroadcast(
 				ActivityBabyPlanZiDingYi_dqq.this, (int) alarm_id, intent, 0);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -454,7 +454,7 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 			if (repeat1 == 1 && UtilDqq.differSetTimeAndNowTime(alertTime)) {
 				am.set(AlarmManager.RTC_WAKEUP, alertTime, sender); // 设置闹钟时刻：alertTime
 				
-				mLogger.i(new StringBuilder().append(alertTime).toString());
+				mLogger.i(String.valueOf(alertTime));
 			
 			}
 			if (repeat1 == 2) {
@@ -578,7 +578,6 @@ public class ActivityBabyPlanZiDingYi_dqq extends Activity {
 					// before any pick.
 					int mHour = btAlarmCalendar.get(Calendar.HOUR_OF_DAY);
 			        int mMinute = btAlarmCalendar.get(Calendar.MINUTE);
-			        btAlarmCalendar.get(Calendar.DAY_OF_WEEK);		
 			        TimePickerDialog timePickerDialog = new TimePickerDialog(ActivityBabyPlanZiDingYi_dqq.this, new TimePickerDialog.OnTimeSetListener() {
 
 			            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

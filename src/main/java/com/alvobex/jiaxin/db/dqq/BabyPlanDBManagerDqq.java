@@ -308,8 +308,7 @@ public class BabyPlanDBManagerDqq {
 	 * No try here, so a query error reaches the ExecSQLFor* caller as an exception.
 	 */
 	private Cursor ExecSQLForCursor(String sql) {
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 	
 	/**
@@ -370,8 +369,7 @@ public class BabyPlanDBManagerDqq {
 		cursor.close();
 		// With no tags for the month this returns null, not an empty list, so callers must check
 		// for null.
-		if (dateTagList != null && dateTagList.size() > 0) {
-		} else {
+		if (dateTagList.isEmpty()) {
 			dateTagList = null;
 		}
 		return dateTagList;

@@ -50,7 +50,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// Only the boot broadcast reschedules alarms; any other action is ignored.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			setAlarmTime(context);
 		}
 
@@ -82,8 +82,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 			// would read back as null.
 			Intent intent = new Intent(context, AlarmReceiverFY_dqq.class);
 			// 送闹钟id给广播
-			intent.putExtra("alarm_id",
-					new StringBuilder(String.valueOf(id)).toString());
+			intent.putExtra("alarm_id", String.valueOf(id));
 			// The request code is the row id, so re-registering the same id replaces that alarm
 			// rather than adding another.
 			PendingIntent sender = PendingIntent.getBroadcast(context, id,
@@ -129,9 +128,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 							// RTC_WAKEUP fires at wall-clock time and wakes the device.
 							am.set(AlarmManager.RTC_WAKEUP,
 									btAlarmCalendar.getTimeInMillis(), sender);
-							mLogger.i(new StringBuilder(String
-									.valueOf(btAlarmCalendar.getTimeInMillis()))
-									.toString());
+							mLogger.i(String.valueOf(btAlarmCalendar.getTimeInMillis()));
 
 						} else {
 							mLogger.i("当前这个闹铃repeat1已过期");
@@ -144,9 +141,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 
 					try {
 						// For repeating alarms startTime holds only "hour:minute".
-						String startTime = setData;
-
-						String[] time = startTime.split(":");
+						String[] time = setData.split(":");
 
 						int mhour = Integer.valueOf(time[0]);
 						int mminute = Integer.valueOf(time[1]);
@@ -190,17 +185,13 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 										+ UtilDqq.getDifferMillis(differDay),
 										sender);
 							}
-							mLogger.i(new StringBuilder(String
-									.valueOf(btAlarmCalendar.getTimeInMillis()))
-									.toString());
+							mLogger.i(String.valueOf(btAlarmCalendar.getTimeInMillis()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (repeat1 == 3) {
 					try {
-						String startTime = setData;
-
-						String[] time = startTime.split(":");
+						String[] time = setData.split(":");
 
 						int mhour = Integer.valueOf(time[0]);
 						int mminute = Integer.valueOf(time[1]);
@@ -243,18 +234,14 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 										sender);
 							}
 
-							mLogger.i(new StringBuilder(String
-									.valueOf(btAlarmCalendar.getTimeInMillis()))
-									.toString());
+							mLogger.i(String.valueOf(btAlarmCalendar.getTimeInMillis()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else if (repeat1 == 4) {
 					try {
-						String startTime = setData;
-
-						String[] time = startTime.split(":");
+						String[] time = setData.split(":");
 
 						int mhour = Integer.valueOf(time[0]);
 						int mminute = Integer.valueOf(time[1]);
@@ -290,9 +277,7 @@ public class FYBootReceiverDqq extends BroadcastReceiver {
 										+ UtilDqq.getDifferMillis(differDay),
 										sender);
 							}
-							mLogger.i(new StringBuilder(String
-									.valueOf(btAlarmCalendar.getTimeInMillis()))
-									.toString());
+							mLogger.i(String.valueOf(btAlarmCalendar.getTimeInMillis()));
 					} catch (Exception e) {
 						e.printStackTrace();
 

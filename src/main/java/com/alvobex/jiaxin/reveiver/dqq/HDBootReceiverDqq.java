@@ -40,7 +40,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		mLogger.i(action);
-		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			setAlarmTime(context);
 		}
 	}
@@ -103,8 +103,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 
 						Intent intent1 = new Intent(context,
 								AlarmReceiverHDStartAlarm_dqq.class);
-						intent1.putExtra("alarm_id", new StringBuilder(
-								String.valueOf(id)).toString());
+						intent1.putExtra("alarm_id", String.valueOf(id));
 						// Same request code id as the end alarm, but a different receiver class,
 						// so both alarms coexist.
 						PendingIntent sender1 = PendingIntent.getBroadcast(
@@ -114,9 +113,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 								.getSystemService(Context.ALARM_SERVICE);
 						am1.set(AlarmManager.RTC_WAKEUP,
 								btAlarmCalendar1.getTimeInMillis(), sender1);
-						mLogger.i(new StringBuilder(String
-								.valueOf(btAlarmCalendar1.getTimeInMillis()))
-								.toString());
+						mLogger.i(String.valueOf(btAlarmCalendar1.getTimeInMillis()));
 					} else {
 						mLogger.i("当前开始闹铃已过期");
 					}
@@ -153,8 +150,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 								AlarmReceiverHDEndAlarm_dqq.class);
 						// The end receiver reads "alarm_id2"; using "alarm_id" here would reach it
 						// as null.
-						intent2.putExtra("alarm_id2", new StringBuilder(String
-								.valueOf(id)).toString());
+						intent2.putExtra("alarm_id2", String.valueOf(id));
 						PendingIntent sender2 = PendingIntent.getBroadcast(
 								context,id, intent2, 0);
 						AlarmManager am2;
@@ -166,9 +162,7 @@ public class HDBootReceiverDqq extends BroadcastReceiver {
 						else
 							am2.set(AlarmManager.RTC_WAKEUP,
 									btAlarmCalendar2.getTimeInMillis(), sender2);
-						mLogger.i(new StringBuilder(String
-								.valueOf(btAlarmCalendar2.getTimeInMillis()))
-								.toString());
+						mLogger.i(String.valueOf(btAlarmCalendar2.getTimeInMillis()));
 					} else {
 						mLogger.i("当前开始闹铃已过期");
 					}
