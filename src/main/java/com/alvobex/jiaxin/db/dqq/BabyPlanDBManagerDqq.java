@@ -196,8 +196,8 @@ public class BabyPlanDBManagerDqq {
 	}
 	
 	public void updateData(String column, String value, int whereId) {
-		// Only the value and the id are bound; column is spliced in as the column name and must be a
-		// real column of the table.
+		// Only the value and the id are bound; column is spliced into the SQL and must be a real
+		// column of the table.
 		String sql = "UPDATE baby SET " + column + " = ? WHERE _id = ?";
 		ExecSQL(sql, new Object[] { value, whereId });
 	}
