@@ -138,22 +138,8 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 			if (repeat1 == 2) {
 				String[] days = everyday.split(",");
 				int[] dayOfNum = UtilDqq.getDayOfNum(days);
-				//找到一个离当前最近的一个提醒日
-				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
-				//找到对应日的时间差
-				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
-				// When the nearest reminder day is today, differDay is 0, and 7 is passed instead
-				// so the next alarm is not set for the current moment. Any other value, such as 3,
-				// is passed as it is.
-				if (differDay == 0) {
-					am.set(AlarmManager.RTC_WAKEUP,
-							UtilDqq.getNowTimeMinuties()
-									+ UtilDqq.getDifferMillis(7), sender);
-				} else {
-					am.set(AlarmManager.RTC_WAKEUP,
-							UtilDqq.getNowTimeMinuties()
-									+ UtilDqq.getDifferMillis(differDay), sender);
-				}
+				am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
+						+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 
 			}
 			// 这里就是每天的重复模式--------结束
@@ -162,19 +148,8 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 			if (repeat1 == 3) {
 				String[] days = monToFriAlarm.split(",");
 				int[] dayOfNum = UtilDqq.getDayOfNum(days);
-				//找到一个离当前最近的一个提醒日
-				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
-				//找到对应日的时间差
-				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
-				if (differDay == 0) {
-					am.set(AlarmManager.RTC_WAKEUP,
-							UtilDqq.getNowTimeMinuties()
-									+ UtilDqq.getDifferMillis(7), sender);
-				} else {
-					am.set(AlarmManager.RTC_WAKEUP,
-							UtilDqq.getNowTimeMinuties()
-									+ UtilDqq.getDifferMillis(differDay), sender);
-				}
+				am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
+						+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			}
 			// 这里就是周一到周五的重复模式--------结束
 
@@ -184,19 +159,8 @@ public class BabyPlanAlarmAgainSettingJS_dqq extends Activity{
 				// form as monToFriAlarm.
 				String[] days = repeat2.split(",");
 				int[] dayOfNum = UtilDqq.getDayOfNum(days);
-				//找到一个离当前最近的一个提醒日
-				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
-				//找到对应日的时间差
-				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
-				if (differDay == 0) {
-					am.set(AlarmManager.RTC_WAKEUP,
-							UtilDqq.getNowTimeMinuties()
-									+ UtilDqq.getDifferMillis(7), sender);
-				} else {
-					am.set(AlarmManager.RTC_WAKEUP,
-							UtilDqq.getNowTimeMinuties()
-									+ UtilDqq.getDifferMillis(differDay), sender);
-				}
+				am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
+						+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			}
 			// 这里就是repeat2自定义的重复模式--------结束
 		}

@@ -112,44 +112,21 @@ public class BabyPlanAlarmAgainSettingZDY_dqq extends Activity {
 			if (repeat1 == 2) {
 
 				int[] dayOfNum = UtilDqq.getDayOfNum(everyday.split(","));
-				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
-				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
-				// A differDay of 0 means the next chosen day is today's weekday, so the alarm goes a
-				// full week (7) ahead.
-				if(differDay==0){					
-					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(7), sender);
-				}else{					
-					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(differDay), sender);
-				}
+				am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
+						+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			}
 			/** 周一到周五设置同上 */
 			if (repeat1 == 3) {
 				int[] dayOfNum = UtilDqq.getDayOfNum(monToFriAlarm.split(","));
-				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
-				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
-				if(differDay==0){					
-					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(7), sender);
-				}else{					
-					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(differDay), sender);
-				}
+				am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
+						+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			}
 			/** 同上 */
 			if (repeat1 == 4) {
 				// repeat2 uses the same comma-separated day format as everyday.
 				int[] dayOfNum = UtilDqq.getDayOfNum(repeat2.split(","));
-				int setDay = UtilDqq.getResultDifferDay1(dayOfNum, nowDay);
-				int differDay = UtilDqq.compareDayNowToNext(nowDay, setDay);
-				if(differDay==0){					
-					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(7), sender);
-				}else{					
-					am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
-							+ UtilDqq.getDifferMillis(differDay), sender);
-				}
+				am.set(AlarmManager.RTC_WAKEUP, UtilDqq.getNowTimeMinuties()
+						+ UtilDqq.getDifferMillis(UtilDqq.getDifferDayAfterToday(dayOfNum, nowDay)), sender);
 			}
 		}
 		// Not cancelable, so the back key cannot dismiss it. Both buttons stop the sound and close
